@@ -1,0 +1,170 @@
+package com.evvevio.app.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evvevio.app.Activity.ShayriFullPageActivity;
+import com.evvevio.app.Database.DataBaseHelper;
+import com.evvevio.app.Fragment.HomeFragment;
+import com.evvevio.app.R;
+import com.evvevio.app.utils.Constants;
+import com.evvevio.app.utils.Utils;
+import com.evvevio.app.utils.UtilsGoogle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Highlights a row only when its virtual_cat_id equals the saved task_no and its tab3 column reads
+ * 1.
+ */
+public class Tab3Adapter extends RecyclerView.Adapter<Tab3Adapter.ViewHolder> {
+    Context context;
+    public static String operatorName;
+    /**
+     * Static: a new Tab3Adapter replaces both lists everywhere. HolidayliSt is the caller's own
+     * list, so filter clears and refills it.
+     */
+    public static ArrayList<HashMap<String, String>> HolidayliSt;
+    public static ArrayList<HashMap<String, String>> searchedHolidayliSt;
+    ArrayList<Integer> alImage;
+    private DataBaseHelper dbHelper;
+    int row_index = 0;
+
+    public Tab3Adapter(Context context, ArrayList<HashMap<String, String>> holidayliSt) {
+        this.context = context;
+        HolidayliSt = holidayliSt;
+        this.alImage = alImage;
+        // filter always rebuilds the shown list from this one-time copy.
+        searchedHolidayliSt = new ArrayList<HashMap<String, String>>();
+        searchedHolidayliSt.addAll(HolidayliSt);
+        dbHelper = new DataBaseHelper(context);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.home_list_data, parent, false);
+        ViewHolder viewHolder = new ViewHolder(v);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+
+
+        int tab = 0;
+        String cat_id = HolidayliSt.get(i).get(Constants.cat_id);
+        final String update_id = HolidayliSt.get(i).get(Constants.update_id);
+        viewHolder.tv_title.setText(HolidayliSt.get(i).get(Constants.cat_name));
+        viewHolder.tv_task_no.setText(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+
+        // Both values must parse as ints, else binding throws NumberFormatException.
+        final int api_task_no = Integer.parseInt(Utils.getPref(Constants.task_no, context));
+        final int db_task_no = Integer.parseInt(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+
+
+        // Only today's task row reads its state from the database.
+        if (api_task_no == db_task_no) {
+            Cursor cursor = dbHelper.getDataByCatid(update_id);
+            if (cursor != null && cursor.moveToFirst()) {
+                // When tab_id is not 3, tab stays 0 and this bind sets no style.
+                if (HomeFragment.tab_id == 3) {
+                    tab = cursor.getInt(cursor.getColumnIndex("tab3"));
+                    if (tab == 1) {
+                        viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect_click));
+                        viewHolder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
+                    } else {
+                        viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
+                        viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
+                    }
+                }
+            } else {
+                // Holders are recycled, so the plain style is set to clear an earlier highlight.
+                viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
+                viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
+            }
+        } else {
+            viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
+            viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
+        }
+        // Fixed at bind time, so a click that marks the row still sends "0" until the row is
+        // rebound.
+        final int finalTab = tab;
+
+        viewHolder.llMain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, ShayriFullPageActivity.class);
+                // Required when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra(Constants.cat_id, HolidayliSt.get(i).get(Constants.cat_id));
+                intent.putExtra("tabdoubleclick", String.valueOf(finalTab));
+                context.startActivity(intent);
+                // Every row opens the page; only today's task is stored as done and highlighted at
+                // once.
+                if (api_task_no == db_task_no) {
+                    dbHelper.updateCat_Data(update_id, "tab3", 1);
+                    viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect_click));
+                    viewHolder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
+                    UtilsGoogle.isFullLoad=true;
+                } else {
+                    Toast.makeText(context, "Select Today Task Number", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return HolidayliSt.size();
+    }
+
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView tv_task_no, tv_title;
+        public LinearLayout llMain;
+
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tv_task_no = (TextView) itemView.findViewById(R.id.tv_task_no);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
+        }
+    }
+
+    /**
+     * Case-insensitive substring match on Constants.holiday, not the shown title; an empty query
+     * restores the full copy. A row without that value ends the loop, keeping the matches so far
+     * without a refresh.
+     */
+    public void filter(String charText) {
+        try {
+            charText = charText.toLowerCase(Locale.getDefault());
+            HolidayliSt.clear();
+            if (charText.length() == 0) {
+                HolidayliSt.addAll(searchedHolidayliSt);
+            } else {
+                for (int i = 0; i < searchedHolidayliSt.size(); i++) {
+                    String H_list = searchedHolidayliSt.get(i).get(Constants.holiday);
+                    if (H_list.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        HolidayliSt.add(searchedHolidayliSt.get(i));
+                    }
+                }
+            }
+            notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
