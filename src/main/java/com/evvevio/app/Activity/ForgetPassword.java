@@ -1,0 +1,6 @@
+package com.evvevio.app.Activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class ForgetPassword extends AppCompatActivity {
+}
