@@ -16,7 +16,7 @@ unpack() { # aar, classes folder
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -qo "$1" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qqo "$jar" -d "$2" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -qqo "$jar" -d "$2"
         done
         touch "$dir/.done"
     fi
