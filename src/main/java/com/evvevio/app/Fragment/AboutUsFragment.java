@@ -5,12 +5,19 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.evvevio.app.R;
+
+/**
+ * A plain page about the app.
+ */
 public class AboutUsFragment extends Fragment {
+
+    public AboutUsFragment() {
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new TextView(getContext());
+        return inflater.inflate(R.layout.fragment_about_us, container, false);
     }
 }
