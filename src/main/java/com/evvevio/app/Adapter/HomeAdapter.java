@@ -204,7 +204,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             } else {
                 for (int i = 0; i < searchedHolidayliSt.size(); i++) {
 
-                    String appName = searchedHolidayliSt.get(i).get(Constants.holiday);
+                    String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
                     if (appName.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));
                     }

@@ -150,7 +150,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
             llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
         }
     }
-    // Filters the list by holiday name
+    // Filters the list by category name
     public void filter(String charText) {
         try {
             // Both sides are lower-cased with the default locale, so matching ignores case. A null
@@ -162,8 +162,8 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
                 HolidayliSt.addAll(searchedHolidayliSt);
             } else {
                 for (int i =0; i < searchedHolidayliSt.size(); i++){
-                    String appName = searchedHolidayliSt.get(i).get(Constants.holiday);
-                    // This is a substring match: "sum" keeps a row whose holiday value is "Summer
+                    String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
+                    // This is a substring match: "sum" keeps a row whose category name is "Summer
                     // Day".
                     if (appName.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));

@@ -151,7 +151,7 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
             llMain = (LinearLayout) itemView.findViewById(R.id.llMain);
         }
     }
-    // Filters the list by holiday name
+    // Filters the list by category name
     public void filter(String charText) {
         try {
             // Both sides are lower-cased with the default locale. A null query throws here, before
@@ -163,8 +163,8 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
                 HolidayliSt.addAll(searchedHolidayliSt);
             } else {
                 for (int i =0; i < searchedHolidayliSt.size(); i++){
-                    String appName = searchedHolidayliSt.get(i).get(Constants.holiday);
-                    // This is a substring match: "sum" keeps a row whose holiday value is "Summer
+                    String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
+                    // This is a substring match: "sum" keeps a row whose category name is "Summer
                     // Day".
                     if (appName.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));

@@ -144,9 +144,8 @@ public class Tab3Adapter extends RecyclerView.Adapter<Tab3Adapter.ViewHolder> {
     }
 
     /**
-     * Case-insensitive substring match on Constants.holiday, not the shown title; an empty query
-     * restores the full copy. A row without that value ends the loop, keeping the matches so far
-     * without a refresh.
+     * Case-insensitive substring match on the shown title (Constants.cat_name); an empty query
+     * restores the full copy.
      */
     public void filter(String charText) {
         try {
@@ -156,7 +155,7 @@ public class Tab3Adapter extends RecyclerView.Adapter<Tab3Adapter.ViewHolder> {
                 HolidayliSt.addAll(searchedHolidayliSt);
             } else {
                 for (int i = 0; i < searchedHolidayliSt.size(); i++) {
-                    String H_list = searchedHolidayliSt.get(i).get(Constants.holiday);
+                    String H_list = searchedHolidayliSt.get(i).get(Constants.cat_name);
                     if (H_list.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));
                     }

@@ -145,9 +145,8 @@ public class Tab5Adapter extends RecyclerView.Adapter<Tab5Adapter.ViewHolder> {
     }
 
     /**
-     * Case-insensitive substring match on Constants.holiday, not the shown title; an empty query
-     * restores the full copy. A row without that value ends the loop, keeping the matches so far
-     * without a refresh.
+     * Case-insensitive substring match on the shown title (Constants.cat_name); an empty query
+     * restores the full copy.
      */
     public void filter(String charText) {
         try {
@@ -157,7 +156,7 @@ public class Tab5Adapter extends RecyclerView.Adapter<Tab5Adapter.ViewHolder> {
                 HolidayliSt.addAll(searchedHolidayliSt);
             } else {
                 for (int i = 0; i < searchedHolidayliSt.size(); i++) {
-                    String H_list = searchedHolidayliSt.get(i).get(Constants.holiday);
+                    String H_list = searchedHolidayliSt.get(i).get(Constants.cat_name);
                     if (H_list.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));
                     }
