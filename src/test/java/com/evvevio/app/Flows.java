@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.evvevio.app.Activity.LoginActivity;
@@ -99,5 +101,12 @@ public final class Flows {
         signUp("Member " + mobile.substring(6), mobile, "secret1", "");
         Intent next = logIn(mobile, "secret1");
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Opens a drawer item as a user does; returns the view of the screen it shows, laid out. */
+    public static View openFromDrawer(MainActivity main, int itemId) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe).getView();
     }
 }

@@ -175,7 +175,7 @@ public class WalletFragment extends Fragment {
 
                 tv_recharge.setBackgroundColor(getResources().getColor(R.color.textcolor));
                 tv_history.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                tv_title.setText("RECHARGE");
+                tv_title.setText("WALLET");
             }
         });
 
@@ -307,6 +307,8 @@ public class WalletFragment extends Fragment {
                                 }
                             }
 
+                            tv_noreponse.setVisibility(View.GONE);
+                            hisotry_list.setVisibility(View.VISIBLE);
                             hisotry_list.setHasFixedSize(true);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
