@@ -147,7 +147,16 @@ public class MainActivity extends AppCompatActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
+        // A deeper downline level stands over its parent on the back stack: back returns one
+        // level up.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressed();
+            return;
+        }
         if (isBackFlag) {
+            if (menuitem != null) {
+                menuitem.setVisible(true);
+            }
             setTitle(getString(R.string.app_name));
             // Item 0 is marked checked so the drawer highlight matches the Home screen shown.
             navigationView.getMenu().getItem(0).setChecked(true);
@@ -187,7 +196,7 @@ public class MainActivity extends AppCompatActivity
             makeFragmentVisible(currentFragment, getString(R.string.app_name));
             if (menuitem!=null)
             {
-                menuitem.setVisible(false);
+                menuitem.setVisible(true);
             }
 
         } else if (id == R.id.nav_Task) {

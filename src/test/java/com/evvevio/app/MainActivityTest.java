@@ -62,7 +62,11 @@ public class MainActivityTest {
             main.onBackPressed();
             Flows.waitFor(() -> shown(main) instanceof HomeFragment);
             assertEquals(main.getString(R.string.app_name), main.getTitle());
+            assertTrue(main.menuitem.isVisible());
         }
+        pick(main, R.id.nav_Task);
+        pick(main, R.id.nav_Home);
+        assertTrue(main.menuitem.isVisible());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }

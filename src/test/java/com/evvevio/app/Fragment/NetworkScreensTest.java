@@ -93,6 +93,10 @@ public class NetworkScreensTest {
         assertEquals("C", text(level2, 0, R.id.tv_firstcharcter));
         assertEquals(View.GONE, level2.getChildAt(0).findViewById(R.id.tv_mobile).getVisibility());
         assertTrue(first.isHidden());
+
+        main.onBackPressed();
+        Flows.waitFor(() -> !first.isHidden());
+        assertEquals(first, main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe));
     }
 
     @Test
