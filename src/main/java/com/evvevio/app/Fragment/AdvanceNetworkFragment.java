@@ -29,7 +29,7 @@ public class AdvanceNetworkFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_downline, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
         view.findViewById(R.id.tv_noreponse).setVisibility(View.GONE);
         RecyclerView recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));

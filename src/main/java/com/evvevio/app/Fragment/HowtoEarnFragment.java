@@ -39,7 +39,7 @@ public class HowtoEarnFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_howtoearn, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
         recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
         tv_noreponse = (TextView) view.findViewById(R.id.tv_noreponse);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the active notices from the server, or shows the server's message when there are none.
+ * PersoanlMsgFragment shows the personal messages the same way.
  */
 @SuppressLint("ValidFragment")
 public class NotificationFragment extends Fragment {
@@ -45,7 +46,7 @@ public class NotificationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_message_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
         recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
         tv_noreponse = (TextView) view.findViewById(R.id.tv_noreponse);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -58,7 +59,21 @@ public class NotificationFragment extends Fragment {
     }
 
     /**
-     * GETs the active notices with the stored token; each entry carries title, message, date and time.
+     * The server path of the list shown.
+     */
+    protected String listPath() {
+        return Constants.activenotification;
+    }
+
+    /**
+     * The adapter over the rows loaded from listPath().
+     */
+    protected RecyclerView.Adapter listAdapter(ArrayList<HashMap<String, String>> rows) {
+        return new NotificationAdapter(rows);
+    }
+
+    /**
+     * GETs the list with the stored token; a notice carries title, message, date and time.
      */
     class GetNotificationServerAsync extends AsyncTask<String, String, JSONObject> {
 
@@ -71,7 +86,7 @@ public class NotificationFragment extends Fragment {
 
         @Override
         protected JSONObject doInBackground(String... args) {
-            return jsonParser.makeHttpRequest(Constants.Url + Constants.activenotification, "GET",
+            return jsonParser.makeHttpRequest(Constants.Url + listPath(), "GET",
                     new HashMap<String, String>(), Utils.getPref(Constants.token, context));
         }
 
@@ -93,7 +108,7 @@ public class NotificationFragment extends Fragment {
                             notificationList.add(map);
                         }
                         tv_noreponse.setVisibility(View.GONE);
-                        recycler_view.setAdapter(new NotificationAdapter(notificationList));
+                        recycler_view.setAdapter(listAdapter(notificationList));
                     } else {
                         tv_noreponse.setVisibility(View.VISIBLE);
                         tv_noreponse.setText(json.getString(Constants.message));

@@ -1,115 +1,35 @@
 package com.evvevio.app.Fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evvevio.app.Adapter.PerosnalMsgAdapter;
-import com.evvevio.app.MainActivity;
-import com.evvevio.app.R;
-import com.evvevio.app.json.JSONParserAuth;
 import com.evvevio.app.utils.Constants;
-import com.evvevio.app.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Lists the signed-in user's personal messages, or shows the server's message when there are none.
  * Each row can delete its message (PerosnalMsgAdapter).
  */
 @SuppressLint("ValidFragment")
-public class PersoanlMsgFragment extends Fragment {
-
-    private RecyclerView recycler_view;
-    private TextView tv_noreponse;
-    Context context;
+public class PersoanlMsgFragment extends NotificationFragment {
 
     public PersoanlMsgFragment(String checker) {
-        MainActivity.checeker = checker;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_message_list, container, false);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        tv_noreponse = (TextView) view.findViewById(R.id.tv_noreponse);
-        recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
-        context = getContext();
-
-        if (Utils.isNetworkAvailable(getActivity(), true)) {
-            new GetPersoanlMsgServerAsync().execute();
-        }
-        return view;
+        super(checker);
     }
 
     /**
-     * GETs the messages with the stored token; each entry carries id, message, day and month.
+     * Each message carries id, message, day and month.
      */
-    class GetPersoanlMsgServerAsync extends AsyncTask<String, String, JSONObject> {
+    @Override
+    protected String listPath() {
+        return Constants.activePersoanlMsg;
+    }
 
-        JSONParserAuth jsonParser = new JSONParserAuth();
-
-        @Override
-        protected void onPreExecute() {
-            Utils.pdialog(getContext());
-        }
-
-        @Override
-        protected JSONObject doInBackground(String... args) {
-            return jsonParser.makeHttpRequest(Constants.Url + Constants.activePersoanlMsg, "GET",
-                    new HashMap<String, String>(), Utils.getPref(Constants.token, context));
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject json) {
-            Utils.pdialog_dismiss();
-            try {
-                if (json != null) {
-                    JSONArray data = json.optJSONArray(Constants.data);
-                    if (json.getString(Constants.flag).equals("true") && data != null && data.length() > 0) {
-                        ArrayList<HashMap<String, String>> msgList = new ArrayList<>();
-                        for (int i = 0; i < data.length(); i++) {
-                            JSONObject object = data.getJSONObject(i);
-                            HashMap<String, String> map = new HashMap<>();
-                            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                                String key = keys.next();
-                                map.put(key, object.getString(key));
-                            }
-                            msgList.add(map);
-                        }
-                        tv_noreponse.setVisibility(View.GONE);
-                        recycler_view.setAdapter(new PerosnalMsgAdapter(getActivity(), msgList));
-                    } else {
-                        tv_noreponse.setVisibility(View.VISIBLE);
-                        tv_noreponse.setText(json.getString(Constants.message));
-                        if (!json.getString(Constants.flag).equals("true")) {
-                            Toast.makeText(context, json.getString(Constants.message), Toast.LENGTH_LONG).show();
-                        }
-                    }
-                } else {
-                    tv_noreponse.setVisibility(View.VISIBLE);
-                    tv_noreponse.setText("No Response from server or Something goes Wrong!");
-                }
-            } catch (JSONException e) {
-                Log.e("Error", e.getMessage());
-                e.printStackTrace();
-            }
-        }
+    @Override
+    protected RecyclerView.Adapter listAdapter(ArrayList<HashMap<String, String>> rows) {
+        return new PerosnalMsgAdapter(getActivity(), rows);
     }
 }
