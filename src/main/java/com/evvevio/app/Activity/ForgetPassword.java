@@ -1,7 +1,5 @@
 package com.evvevio.app.Activity;
 
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -10,14 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.evvevio.app.R;
-import com.evvevio.app.json.JSONParser;
 import com.evvevio.app.utils.Constants;
 import com.evvevio.app.utils.Utils;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Forgotten password. The mobile number asks the server for an OTP; the OTP and the new password
@@ -27,7 +22,6 @@ public class ForgetPassword extends AppCompatActivity {
 
     private EditText edt_mobile, edt_otp, edt_password, edt_confirm;
     private LinearLayout llyt_otp;
-    private ProgressDialog mProgressDialog;
     private String mobileno;
 
     @Override
@@ -51,7 +45,7 @@ public class ForgetPassword extends AppCompatActivity {
                     mobileno = edt_mobile.getText().toString();
                     HashMap<String, String> KeyParams = new HashMap<String, String>();
                     KeyParams.put(Constants.mobileno, mobileno);
-                    new PostDataServerAsync(Constants.forgetPwd, KeyParams).execute();
+                    post(Constants.forgetPwd, KeyParams);
                 }
             }
         });
@@ -74,60 +68,22 @@ public class ForgetPassword extends AppCompatActivity {
                     KeyParams.put(Constants.otp, edt_otp.getText().toString());
                     KeyParams.put(Constants.password, password);
                     KeyParams.put(Constants.confirmpass, edt_confirm.getText().toString());
-                    new PostDataServerAsync(Constants.newpassword, KeyParams).execute();
+                    post(Constants.newpassword, KeyParams);
                 }
             }
         });
     }
 
     /**
-     * Posts one step and shows the server's message. A sent OTP opens the OTP and password fields;
-     * a new password set closes this screen, leaving the login screen below it.
+     * A sent OTP opens the OTP and password fields; a new password set closes this screen, leaving
+     * the login screen below it.
      */
-    class PostDataServerAsync extends AsyncTask<String, String, JSONObject> {
-        private final String path;
-        private final HashMap<String, String> KeyParams;
-
-        PostDataServerAsync(String path, HashMap<String, String> KeyParams) {
-            this.path = path;
-            this.KeyParams = KeyParams;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            mProgressDialog = new ProgressDialog(ForgetPassword.this);
-            mProgressDialog.setMessage("Please Wait For Moment...");
-            mProgressDialog.setCancelable(false);
-            mProgressDialog.setIndeterminate(false);
-            mProgressDialog.show();
-        }
-
-        @Override
-        protected JSONObject doInBackground(String... args) {
-            return new JSONParser().makeHttpRequest(Constants.Url + path, "POST", KeyParams);
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject json) {
-            if (mProgressDialog.isShowing()) {
-                mProgressDialog.dismiss();
+    private void post(String path, HashMap<String, String> KeyParams) {
+        new RegistrationActivity.PostDataServerAsync(this, path, KeyParams, llyt_otp, Constants.newpassword, new Runnable() {
+            @Override
+            public void run() {
+                finish();
             }
-            if (json == null) {
-                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_LONG).show();
-                return;
-            }
-            try {
-                Toast.makeText(getApplicationContext(), json.getString(Constants.message), Toast.LENGTH_LONG).show();
-                if (json.getString(Constants.flag).equals("true")) {
-                    if (path.equals(Constants.newpassword)) {
-                        finish();
-                    } else {
-                        llyt_otp.setVisibility(View.VISIBLE);
-                    }
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        }).execute();
     }
 }

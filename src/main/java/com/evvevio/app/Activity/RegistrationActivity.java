@@ -28,7 +28,6 @@ public class RegistrationActivity extends AppCompatActivity {
 
     private EditText edt_name, edt_mobile, edt_password, edt_confirm, edt_referral, edt_otp;
     private LinearLayout llyt_otp;
-    private ProgressDialog mProgressDialog;
     private String mobileno;
 
     @Override
@@ -68,7 +67,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     KeyParams.put(Constants.password, password);
                     KeyParams.put(Constants.confirmpass, edt_confirm.getText().toString());
                     KeyParams.put(Constants.refrell_code, edt_referral.getText().toString());
-                    new PostDataServerAsync(Constants.registration, KeyParams).execute();
+                    post(Constants.registration, KeyParams);
                 }
             }
         });
@@ -83,28 +82,51 @@ public class RegistrationActivity extends AppCompatActivity {
                     HashMap<String, String> KeyParams = new HashMap<String, String>();
                     KeyParams.put(Constants.mobileno, mobileno);
                     KeyParams.put(Constants.otp, edt_otp.getText().toString());
-                    new PostDataServerAsync(Constants.verifyotp, KeyParams).execute();
+                    post(Constants.verifyotp, KeyParams);
                 }
             }
         });
     }
 
     /**
-     * Posts one step (sign-up or OTP) and shows the server's message. A registered form opens the
-     * OTP field; a verified OTP returns to the login screen, which closed itself on the way here.
+     * A verified OTP returns to the login screen, which closed itself on the way here.
      */
-    class PostDataServerAsync extends AsyncTask<String, String, JSONObject> {
-        private final String path;
-        private final HashMap<String, String> KeyParams;
+    private void post(String path, HashMap<String, String> KeyParams) {
+        new PostDataServerAsync(this, path, KeyParams, llyt_otp, Constants.verifyotp, new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(RegistrationActivity.this, LoginActivity.class));
+                finish();
+            }
+        }).execute();
+    }
 
-        PostDataServerAsync(String path, HashMap<String, String> KeyParams) {
+    /**
+     * Posts one step of a form (here sign-up or OTP, in ForgetPassword its two steps) and shows the
+     * server's message. When the server agrees, the last step runs done and an earlier one shows
+     * the OTP fields.
+     */
+    static class PostDataServerAsync extends AsyncTask<String, String, JSONObject> {
+        private final AppCompatActivity activity;
+        private final String path, lastPath;
+        private final HashMap<String, String> KeyParams;
+        private final View otpFields;
+        private final Runnable done;
+        private ProgressDialog mProgressDialog;
+    
+        PostDataServerAsync(AppCompatActivity activity, String path, HashMap<String, String> KeyParams,
+                            View otpFields, String lastPath, Runnable done) {
+            this.activity = activity;
             this.path = path;
             this.KeyParams = KeyParams;
+            this.otpFields = otpFields;
+            this.lastPath = lastPath;
+            this.done = done;
         }
 
         @Override
         protected void onPreExecute() {
-            mProgressDialog = new ProgressDialog(RegistrationActivity.this);
+            mProgressDialog = new ProgressDialog(activity);
             mProgressDialog.setMessage("Please Wait For Moment...");
             mProgressDialog.setCancelable(false);
             mProgressDialog.setIndeterminate(false);
@@ -122,17 +144,16 @@ public class RegistrationActivity extends AppCompatActivity {
                 mProgressDialog.dismiss();
             }
             if (json == null) {
-                Toast.makeText(getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.getApplicationContext(), "Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 return;
             }
             try {
-                Toast.makeText(getApplicationContext(), json.getString(Constants.message), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.getApplicationContext(), json.getString(Constants.message), Toast.LENGTH_LONG).show();
                 if (json.getString(Constants.flag).equals("true")) {
-                    if (path.equals(Constants.verifyotp)) {
-                        startActivity(new Intent(RegistrationActivity.this, LoginActivity.class));
-                        finish();
+                    if (path.equals(lastPath)) {
+                        done.run();
                     } else {
-                        llyt_otp.setVisibility(View.VISIBLE);
+                        otpFields.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (JSONException e) {
