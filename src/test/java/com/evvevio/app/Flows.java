@@ -103,9 +103,14 @@ public final class Flows {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+    /** Selects a drawer item as a tap on it does. */
+    public static void pick(MainActivity main, int itemId) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+    }
+
     /** Opens a drawer item as a user does; returns the view of the screen it shows, laid out. */
     public static View openFromDrawer(MainActivity main, int itemId) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
+        pick(main, itemId);
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe).getView();
     }

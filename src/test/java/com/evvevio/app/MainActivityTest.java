@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
 import com.evvevio.app.Activity.LoginActivity;
@@ -40,10 +39,6 @@ public class MainActivityTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
     }
 
-    public static void pick(MainActivity main, int item) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-    }
-
     @Test
     public void drawerReachesEachScreenAndBackReturnsHome() {
         MainActivity main = Flows.signedIn();
@@ -56,7 +51,7 @@ public class MainActivityTest {
                 {R.id.nav_HowToEarn, HowtoEarnFragment.class, R.string.HowtoEarn}, {R.id.nav_Chat, ChatRoomFragment.class, R.string.Chat},
                 {R.id.nav_Downline, DownlineFragment.class, R.string.downline}, {R.id.nav_AboutUs, AboutUsFragment.class, R.string.AboutUs}};
         for (Object[] s : screens) {
-            pick(main, (Integer) s[0]);
+            Flows.pick(main, (Integer) s[0]);
             Flows.waitFor(() -> ((Class<?>) s[1]).isInstance(shown(main)));
             assertEquals(main.getString((Integer) s[2]), main.getTitle());
             main.onBackPressed();
@@ -64,8 +59,8 @@ public class MainActivityTest {
             assertEquals(main.getString(R.string.app_name), main.getTitle());
             assertTrue(main.menuitem.isVisible());
         }
-        pick(main, R.id.nav_Task);
-        pick(main, R.id.nav_Home);
+        Flows.pick(main, R.id.nav_Task);
+        Flows.pick(main, R.id.nav_Home);
         assertTrue(main.menuitem.isVisible());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -74,12 +69,12 @@ public class MainActivityTest {
     @Test
     public void logOutClearsTheSessionAndRateUsOpensTheStore() {
         MainActivity main = Flows.signedIn();
-        pick(main, R.id.nav_RateUs);
+        Flows.pick(main, R.id.nav_RateUs);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
 
-        pick(main, R.id.nav_LogOut);
+        Flows.pick(main, R.id.nav_LogOut);
         assertNull(Utils.getPref(Constants.token, main));
         assertNull(Utils.getPref(Constants.id, main));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

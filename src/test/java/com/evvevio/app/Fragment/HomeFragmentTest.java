@@ -72,7 +72,7 @@ public class HomeFragmentTest {
         DataBaseHelper db = new DataBaseHelper(main);
         db.updateTabWiseData(DataBaseHelper.TABLE_TAB2, "1", "3", "2", "2", "1", "true");
         db.updateTabWiseData(DataBaseHelper.TABLE_TAB3, "1", "1", "1", "0", "0", "pending");
-        MainActivityTest.pick(main, R.id.nav_Home);
+        Flows.pick(main, R.id.nav_Home);
         Flows.waitFor(() -> MainActivityTest.shown(main) != first);
         HomeFragment home = home(main);
         // tab 2 resumes after tab 1, yet the shown tab 1 keeps the panel

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,10 +26,7 @@ public class MessagesScreensTest {
 
     /** Opens a drawer item and returns the list of the screen it shows, once the server has answered. */
     static RecyclerView open(MainActivity main, int navId) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(navId));
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe)
-                .getView().findViewById(R.id.recycler_view);
+        RecyclerView list = Flows.openFromDrawer(main, navId).findViewById(R.id.recycler_view);
         Flows.waitFor(() -> list.getAdapter() != null);
         return list;
     }

@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NetworkScreensTest {
 
     private static Fragment open(MainActivity main, int item) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        Flows.pick(main, item);
         Flows.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) != null
                 && main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe).getView() != null);
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
