@@ -282,7 +282,7 @@ public class BackendStub {
         u.token = UUID.randomUUID().toString();
         lastSignedIn = u;
         JSONObject detail = obj("id", "" + u.id, "balance", money(u.balance), "referral_code", u.code, "ad_type", u.adType,
-                "task", targets(), "task_no", "" + taskNo(u), "current_click", todayCount(u, 1, true),
+                "task", targets(), "task_no", "" + taskNo(u), "current_click", todayCount(u, 1, true) + todayCount(u, 1, false),
                 "min_ad_second", admin.getInt("min_ad_second"), "max_ad_second", admin.getInt("max_ad_second"));
         putKeys(u, detail);
         putTabs(u, detail);
