@@ -1,98 +1,35 @@
 package com.evvevio.app.Fragment;
 
 import android.annotation.SuppressLint;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.evvevio.app.Adapter.HowtoEarnAdapter;
-import com.evvevio.app.MainActivity;
-import com.evvevio.app.R;
-import com.evvevio.app.json.JSONParserAuth;
 import com.evvevio.app.utils.Constants;
-import com.evvevio.app.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
- * The how-to-earn videos from the server; HowtoEarnAdapter opens a tapped one.
+ * The how-to-earn videos from the server, loaded as the notices are; HowtoEarnAdapter opens a
+ * tapped one.
  */
 @SuppressLint("ValidFragment")
-public class HowtoEarnFragment extends Fragment {
-    private RecyclerView recycler_view;
-    private TextView tv_noreponse;
+public class HowtoEarnFragment extends NotificationFragment {
 
     public HowtoEarnFragment(String checker) {
-        MainActivity.checeker = checker;
+        super(checker);
+    }
+
+    /**
+     * Each video carries name, image and url.
+     */
+    @Override
+    protected String listPath() {
+        return Constants.getVideo;
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        tv_noreponse = (TextView) view.findViewById(R.id.tv_noreponse);
-        recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
-        if (Utils.isNetworkAvailable(getActivity(), true)) {
-            new GetVideoAsync().execute();
-        }
-        return view;
-    }
-
-    class GetVideoAsync extends AsyncTask<String, String, JSONObject> {
-        JSONParserAuth jsonParser = new JSONParserAuth();
-
-        @Override
-        protected void onPreExecute() {
-            Utils.pdialog(getContext());
-        }
-
-        @Override
-        protected JSONObject doInBackground(String... args) {
-            return jsonParser.makeHttpRequest(Constants.Url + Constants.getVideo, "GET", new HashMap<String, String>(),
-                    Utils.getPref(Constants.token, getActivity()));
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject json) {
-            Utils.pdialog_dismiss();
-            try {
-                if (json == null) {
-                    tv_noreponse.setText("No Response from server or Something goes Wrong!");
-                } else if (json.getString(Constants.flag).equals("true")) {
-                    ArrayList<HashMap<String, String>> list = new ArrayList<>();
-                    JSONArray data = json.getJSONArray(Constants.data);
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject o = data.getJSONObject(i);
-                        HashMap<String, String> map = new HashMap<>();
-                        map.put(Constants.name, o.getString(Constants.name));
-                        map.put(Constants.image, o.getString(Constants.image));
-                        map.put(Constants.url, o.getString(Constants.url));
-                        list.add(map);
-                    }
-                    if (list.isEmpty()) {
-                        tv_noreponse.setText(json.getString(Constants.message));
-                    } else {
-                        tv_noreponse.setVisibility(View.GONE);
-                    }
-                    recycler_view.setAdapter(new HowtoEarnAdapter(getActivity(), list));
-                } else {
-                    tv_noreponse.setText(json.getString(Constants.message));
-                    Toast.makeText(getActivity(), json.getString(Constants.message), Toast.LENGTH_LONG).show();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+    protected RecyclerView.Adapter listAdapter(ArrayList<HashMap<String, String>> rows) {
+        return new HowtoEarnAdapter(getActivity(), rows);
     }
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the active notices from the server, or shows the server's message when there are none.
- * PersoanlMsgFragment shows the personal messages the same way.
+ * PersoanlMsgFragment and HowtoEarnFragment show their lists the same way.
  */
 @SuppressLint("ValidFragment")
 public class NotificationFragment extends Fragment {
