@@ -247,7 +247,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * favoriteCateID goes into the SQL unquoted, and a failed query leaves c null.
+     * favoriteCateID goes into the SQL unquoted, and a failed query leaves c null, which gives an
+     * empty list.
      */
     public ArrayList<HashMap<String, String>> getShayriCateList
             (String favoriteCateID) {
@@ -280,7 +281,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             c.close();
             db.close();
         } else {
-            c.close();
+            if (c != null) {
+                c.close();
+            }
             db.close();
         }
         return shayriCatList;

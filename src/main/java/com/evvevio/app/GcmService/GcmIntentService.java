@@ -25,6 +25,7 @@ import com.evvevio.app.utils.Constants;
 import com.evvevio.app.utils.Utils;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -85,9 +86,10 @@ public class GcmIntentService extends IntentService {
 
     /**
      * Parses the text form of the extras Bundle. Everything between the first "{" and the first
-     * "}" is split on commas, and fields are picked by position: 0 is the sent time, 1 the kind, 6
-     * the message text and 7 the notification id. Each field keeps only what follows its last "=".
-     * For example, " k=12" becomes "12".
+     * "}" is split on commas, and fields are picked by their key, as the Bundle lists its keys in
+     * no fixed order: google.sent_time is the sent time, see the kind, message the message text
+     * and notif_id the notification id. Each field keeps only what follows its last "=". For
+     * example, " k=12" becomes "12".
      */
     private void sendNotification(String msg) {
 
@@ -99,17 +101,21 @@ public class GcmIntentService extends IntentService {
             // is posted.
             String str = msg.substring(msg.indexOf("{") + 1, msg.indexOf("}"));
             List<String> items = Arrays.asList(str.split(","));
-            // With fewer than eight fields, get throws and the outer catch drops the message. A
-            // comma or "}" inside a value shifts or cuts off the later fields.
-            String see = items.get(1);
+            HashMap<String, String> fields = new HashMap<>();
+            for (String item : items) {
+                fields.put(item.split("=")[0].trim(), item);
+            }
+            // A missing field is null, so substring throws and the outer catch drops the message.
+            // A comma or "}" inside a value cuts that value short.
+            String see = fields.get("see");
             see = see.substring(see.lastIndexOf("=") + 1);
 
-            String messageReceived = items.get(6);
+            String messageReceived = fields.get(Constants.message);
             messageReceived = messageReceived.substring(messageReceived.lastIndexOf("=") + 1);
 
-            String notficationId = items.get(7);
+            String notficationId = fields.get("notif_id");
             notficationId = notficationId.substring(notficationId.lastIndexOf("=") + 1);
-            String sentTime = items.get(0);
+            String sentTime = fields.get("google.sent_time");
             sentTime = sentTime.substring(sentTime.lastIndexOf("=") + 1);
             String latestsentTime = Utils.getPref("SENTTIME", getApplicationContext());
 
@@ -145,8 +151,8 @@ public class GcmIntentService extends IntentService {
                 Notification notification = new Notification();
                 Uri urinotification = null;
                 try {
-                    // Plays the default notification tone directly. A failure is only logged, so
-                    // the notification is still posted.
+                    // Plays the default notification tone directly, so the notification itself
+                    // sets no sound. A failure is only logged, and the notification is still posted.
                     urinotification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), urinotification);
                     r.play();
@@ -160,8 +166,7 @@ public class GcmIntentService extends IntentService {
                         .setContentTitle(getString(R.string.app_name))
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText(messageReceived))
-                        .setContentText(messageReceived)
-                        .setSound(urinotification);
+                        .setContentText(messageReceived);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
                 // parseInt throws on a non-numeric id. The outer catch then skips both notify and
@@ -203,8 +208,7 @@ public class GcmIntentService extends IntentService {
                                 .setContentTitle(getString(R.string.app_name))
                                 .setStyle(new NotificationCompat.BigTextStyle()
                                         .bigText(messageReceived))
-                                .setContentText(messageReceived)
-                                .setSound(urinotification);
+                                .setContentText(messageReceived);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
                 Notification n = mBuilder.build();
@@ -249,8 +253,7 @@ public class GcmIntentService extends IntentService {
                                 .setContentTitle(getString(R.string.app_name))
                                 .setStyle(new NotificationCompat.BigTextStyle()
                                         .bigText(messageReceived))
-                                .setContentText(messageReceived)
-                                .setSound(urinotification);
+                                .setContentText(messageReceived);
                 mBuilder.setContentIntent(contentIntent);
                 mBuilder.setAutoCancel(true);
                 notification.defaults |= Notification.DEFAULT_SOUND;

@@ -30,9 +30,8 @@ public class InstallAppReceiver extends BroadcastReceiver {
         String packageName = intent.getData().getEncodedSchemeSpecificPart();
 
 
-        // This is set before every branch, so the check below always passes when the ad type is
-        // "0". For any ad type other than "0", the flag stays true.
-        UtilsGoogle.isAdsAppInstall = true;
+        // The flag is set by a tap on an ad (Utils and UtilsGoogle share it), so only an install
+        // that follows an ad tap is counted and reported.
         Log.e("AdsClick", "packageName:-" + packageName);
 
 
@@ -54,7 +53,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
                 }
                 // Falls back to "(unknown)" when the package cannot be found, for example if it
                 // was removed before this ran.
-                final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+                final String applicationName = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
 
                 final String adtypeprf = Utils.getPref(Constants.ad_type, context);
 
@@ -81,6 +80,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
 
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     } else if (HomeFragment.tab_id == 2) {
                         Cursor cursor = db.getTabData(DataBaseHelper.TABLE_TAB2);
                         if (cursor != null && cursor.moveToFirst()) {
@@ -100,6 +100,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
 
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     } else if (HomeFragment.tab_id == 3) {
                         Cursor cursor = db.getTabData(DataBaseHelper.TABLE_TAB3);
                         if (cursor != null && cursor.moveToFirst()) {
@@ -115,6 +116,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
 
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     } else if (HomeFragment.tab_id == 4) {
                         Cursor cursor = db.getTabData(DataBaseHelper.TABLE_TAB4);
                         if (cursor != null && cursor.moveToFirst()) {
@@ -129,6 +131,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
 
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     } else if (HomeFragment.tab_id == 5) {
                         Cursor cursor = db.getTabData(DataBaseHelper.TABLE_TAB5);
                         if (cursor != null && cursor.moveToFirst()) {
@@ -143,7 +146,9 @@ public class InstallAppReceiver extends BroadcastReceiver {
 
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     }
+                    db.close();
 
                     // The install is reported once per broadcast, after counting, whichever tab
                     // was active.
@@ -153,9 +158,8 @@ public class InstallAppReceiver extends BroadcastReceiver {
         } //AdType == 0
 
         else if (Adtype != null && Adtype.equals("1")) {
-            // The flag is set and then tested at once, so this branch always runs for ad type "1".
-            // The flag is left false afterwards.
-            Utils.isAdsAppInstall = true;
+            // As for ad type "0", only an install after an ad tap is reported, and the flag is left
+            // false afterwards.
             if (Utils.isAdsAppInstall) {
                 Utils.adsPackageName = packageName;
                 Utils.isAdsAppInstall = false;
@@ -166,7 +170,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
                 } catch (PackageManager.NameNotFoundException e) {
                     ai = null;
                 }
-                final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
+                final String applicationName = String.valueOf(ai != null ? pm.getApplicationLabel(ai) : "(unknown)");
 
                 final String adtypeprf = Utils.getPref(Constants.ad_type, context);
 

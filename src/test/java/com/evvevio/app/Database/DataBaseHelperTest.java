@@ -34,6 +34,7 @@ public class DataBaseHelperTest {
         HashMap<String, String> first = categories.get(0);
         assertEquals("1", first.get(Constants.virtual_cat_id));
         assertEquals(2, db.getShayriCateList(first.get(Constants.cat_id)).size());
+        assertEquals(0, db.getShayriCateList("").size()); // a category id the query cannot take
     }
 
     @Test

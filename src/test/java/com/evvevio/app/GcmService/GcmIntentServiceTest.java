@@ -44,10 +44,7 @@ public class GcmIntentServiceTest {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /**
-     * A GCM message. The service picks fields by position in the Bundle's text, which lists keys by
-     * hash: with these keys (and the receiver's wake lock id) that is sent time 0, kind 1, text 6, id 7.
-     */
+    /** A GCM message: the service picks its fields by key from the Bundle's text. */
     private static Bundle message(String sentTime, String kind, String text, String id) {
         Bundle b = new Bundle();
         b.putString("from", "1234567890");
@@ -102,6 +99,17 @@ public class GcmIntentServiceTest {
             next.pause().stop().destroy();
         }
         assertEquals(3, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void anotherKeyInTheMessageMovesNoField() {
+        Flows.signedIn();
+        Bundle extras = message("1717800000000", "1", "Still read by its key", "80");
+        extras.putString("google.priority", "high");
+        deliver(extras);
+        Notification posted = shadowOf(notifications).getNotification(80);
+        assertEquals("Still read by its key", shadowOf(posted).getContentText().toString());
+        assertEquals("1717800000000", Utils.getPref("SENTTIME", app));
     }
 
     @Test

@@ -34,6 +34,7 @@ public class BackgroundServicesTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackgroundServices.class.getName(), started.getComponent().getClassName());
         Utils.adsPackageName = "";
+        Utils.isAdsAppInstall = true; // as a tap on an ad leaves it
         installed("com.example.before");
         assertEquals("", Utils.adsPackageName);
 
@@ -41,7 +42,10 @@ public class BackgroundServicesTest {
                 Robolectric.buildService(BackgroundServices.class, started).create().startCommand(0, 1);
         installed("com.example.game");
         assertEquals("com.example.game", Utils.adsPackageName);
+        installed("com.example.unrelated"); // no ad tapped since
+        assertEquals("com.example.game", Utils.adsPackageName);
 
+        Utils.isAdsAppInstall = true;
         service.destroy();
         installed("com.example.after");
         assertEquals("com.example.game", Utils.adsPackageName);

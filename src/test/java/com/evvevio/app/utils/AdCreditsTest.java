@@ -46,6 +46,7 @@ public class AdCreditsTest {
     private MainActivity signIn(String adType) {
         Utils.goHomeScreen(); // no impression or click left running by an earlier test
         Utils.adsPackageName = "";
+        Utils.isAdsAppInstall = false; // no ad tapped yet
         mobile = Flows.newMobile();
         Flows.signUp("Viewer", mobile, "secret1", "");
         mainScreen = Robolectric.buildActivity(MainActivity.class, Flows.logIn(mobile, "secret1")).setup();
@@ -151,6 +152,8 @@ public class AdCreditsTest {
         Robolectric.buildService(BackgroundServices.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
                 .create().startCommand(0, 1);
         ActivityController<ShayriFullPageActivity> page = todaysPage(main, 2);
+        installed("com.example.other"); // before any tap: not the ad's app
+        assertEquals("", Utils.adsPackageName);
         banner(page).getChildAt(0).performClick();
         page.pause();
         installed("com.example.game");
