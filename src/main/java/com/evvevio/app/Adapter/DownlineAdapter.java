@@ -72,10 +72,11 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
                 int totalJoining = 0;
                 if (item.has(Constants.total_joining)) {
                     // A missing or null total_joining counts as 0. A non-numeric value throws and
-                    // hides the count instead.
+                    // hides the count instead, until the row is bound to a valid member again.
                     totalJoining = item.isNull(Constants.total_joining) ? 0 : item.getInt(Constants.total_joining);
                 }
                 holder.tvTotalUser.setText("" + totalJoining);
+                holder.tvTotalUser.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 e.printStackTrace();
                 holder.tvTotalUser.setVisibility(View.GONE);

@@ -95,6 +95,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                         viewHolder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
                     } else {
                         viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
+                        viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                     }
 
                 } else if (HomeFragment.tab_id == 3) {
@@ -103,6 +104,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                         viewHolder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
                     } else {
                         viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
+                        viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                     }
 
                 } else if (HomeFragment.tab_id == 4) {
@@ -111,6 +113,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                         viewHolder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
                     } else {
                         viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
+                        viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                     }
                 } else if (HomeFragment.tab_id == 5) {
                     if (cursor.getInt(cursor.getColumnIndex("tab5")) == 1) {
@@ -118,6 +121,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                         viewHolder.tv_title.setTextColor(context.getResources().getColor(R.color.white));
                     } else {
                         viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
+                        viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                     }
                 }
             } else {
@@ -126,6 +130,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
 
             }
+            cursor.close();
 
         } else {
             viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
@@ -205,7 +210,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 for (int i = 0; i < searchedHolidayliSt.size(); i++) {
 
                     String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
-                    if (appName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (appName != null && appName.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));
                     }
                 }

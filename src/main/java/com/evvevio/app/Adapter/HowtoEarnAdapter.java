@@ -36,7 +36,7 @@ public class HowtoEarnAdapter extends RecyclerView.Adapter<HowtoEarnAdapter.View
     ArrayList<Integer> alImage;
     public static ArrayList<HashMap<String, String>> HowtoEarnList;
     public static String operatorName;
-    public static Context context;
+    public Context context;
     private MediaController mediaControls;
     AlertDialog alertDialogAndroid;
     AlertDialog.Builder alertDialogBuilderUserInput;

@@ -74,8 +74,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
             // A null or empty cursor falls through to the plain style.
             Cursor cursor = dbHelper.getDataByCatid(update_id);
             if (cursor != null && cursor.moveToFirst()) {
-                // When HomeFragment.tab_id is not 1, this branch sets neither the background nor
-                // the text colour.
+                // When HomeFragment.tab_id is not 1, the row gets the plain style.
                 if (HomeFragment.tab_id == 1) {
                     // The "tab1" column is 1 once this row has been opened from tab 1 (see the
                     // click handler).
@@ -91,12 +90,17 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
                                 .getResources().getDrawable(R.drawable.shadow_effect));
                         viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                     }
+                } else {
+                    viewHolder.llMain.setBackgroundDrawable(context
+                            .getResources().getDrawable(R.drawable.shadow_effect));
+                    viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                 }
             } else {
                 viewHolder.llMain.setBackgroundDrawable(context
                         .getResources().getDrawable(R.drawable.shadow_effect));
                 viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
             }
+            cursor.close();
         } else {
             viewHolder.llMain.setBackgroundDrawable(context
                     .getResources().getDrawable(R.drawable.shadow_effect));
@@ -165,7 +169,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
                     String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
                     // This is a substring match: "sum" keeps a row whose category name is "Summer
                     // Day".
-                    if (appName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (appName != null && appName.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));
                     }
                 }

@@ -76,8 +76,7 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
             // A null or empty cursor falls through to the plain style.
             Cursor cursor = dbHelper.getDataByCatid(update_id);
             if (cursor != null && cursor.moveToFirst()) {
-                // When HomeFragment.tab_id is not 2, this branch sets neither the background nor
-                // the text colour.
+                // When HomeFragment.tab_id is not 2, the row gets the plain style.
                 if (HomeFragment.tab_id == 2) {
                     // The "tab2" column is 1 once this row has been opened from tab 2.
                     tab = cursor
@@ -92,12 +91,17 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
                                 .getResources().getDrawable(R.drawable.shadow_effect));
                         viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                     }
+                } else {
+                    viewHolder.llMain.setBackgroundDrawable(context
+                            .getResources().getDrawable(R.drawable.shadow_effect));
+                    viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                 }
             } else {
                 viewHolder.llMain.setBackgroundDrawable(context
                         .getResources().getDrawable(R.drawable.shadow_effect));
                 viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
             }
+            cursor.close();
         } else {
             viewHolder.llMain.setBackgroundDrawable(context
                     .getResources().getDrawable(R.drawable.shadow_effect));
@@ -166,7 +170,7 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
                     String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
                     // This is a substring match: "sum" keeps a row whose category name is "Summer
                     // Day".
-                    if (appName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (appName != null && appName.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));
                     }
                 }

@@ -77,7 +77,7 @@ public class Tab5Adapter extends RecyclerView.Adapter<Tab5Adapter.ViewHolder> {
         if (api_task_no == db_task_no) {
             Cursor cursor = dbHelper.getDataByCatid(update_id);
             if (cursor != null && cursor.moveToFirst()) {
-                // When tab_id is not 5, tab stays 0 and this bind sets no style.
+                // When tab_id is not 5, tab stays 0 and the row gets the plain style.
                 if (HomeFragment.tab_id == 5) {
                     tab = cursor.getInt(cursor.getColumnIndex("tab5"));
                     if (tab == 1) {
@@ -87,12 +87,16 @@ public class Tab5Adapter extends RecyclerView.Adapter<Tab5Adapter.ViewHolder> {
                         viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
                         viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                     }
+                } else {
+                    viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
+                    viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
                 }
             } else {
                 // Holders are recycled, so the plain style is set to clear an earlier highlight.
                 viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
                 viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
             }
+            cursor.close();
         } else {
             viewHolder.llMain.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shadow_effect));
             viewHolder.tv_title.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -157,7 +161,7 @@ public class Tab5Adapter extends RecyclerView.Adapter<Tab5Adapter.ViewHolder> {
             } else {
                 for (int i = 0; i < searchedHolidayliSt.size(); i++) {
                     String H_list = searchedHolidayliSt.get(i).get(Constants.cat_name);
-                    if (H_list.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (H_list != null && H_list.toLowerCase(Locale.getDefault()).contains(charText)) {
                         HolidayliSt.add(searchedHolidayliSt.get(i));
                     }
                 }

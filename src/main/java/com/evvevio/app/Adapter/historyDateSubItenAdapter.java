@@ -129,10 +129,11 @@ public class historyDateSubItenAdapter extends RecyclerView.Adapter<historyDateS
                     }
                 }
             });
-            // wallet_name must be present. Names other than paytm leave the operator image
-            // unchanged.
+            // wallet_name must be present. Names other than paytm show no operator image.
             if (Datelist.get(i).get(Constants.wallet_name).equalsIgnoreCase("paytm")) {
                 viewHolder.img_operator.setImageResource(R.drawable.paytm);
+            } else {
+                viewHolder.img_operator.setImageDrawable(null);
             }
         }
     }
@@ -268,8 +269,8 @@ public class historyDateSubItenAdapter extends RecyclerView.Adapter<historyDateS
             try {
                 jsonobject = json;
                 if (jsonobject != null) {
-                    // getString throws JSONException when a key is missing. That exception skips
-                    // every toast and is only logged.
+                    // getString throws JSONException when a key is missing. The handler below
+                    // then shows the generic failure toast.
                     String code = jsonobject.getString(Constants.code);
                     if (code != null) {
                         // Code "5" clears the ad_type preference regardless of whether the delete
@@ -297,6 +298,7 @@ public class historyDateSubItenAdapter extends RecyclerView.Adapter<historyDateS
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
+                Toast.makeText(ctx, "Something goes Wrong!..Or Check Your Internet Connection", Toast.LENGTH_LONG).show();
             }
         }
     }
