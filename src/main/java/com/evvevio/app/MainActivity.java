@@ -132,7 +132,8 @@ public class MainActivity extends AppCompatActivity
             currentFragment = new HomeFragment("3");
             makeFragmentVisible(currentFragment, getString(R.string.app_name));
         }
-        // Delivers local "ChatRefresh" broadcasts to the static receiver held by ChatRoomFragment.
+        // Delivers local "ChatRefresh" broadcasts to the static receiver held by ChatRoomFragment,
+        // until onDestroy unregisters it.
         LocalBroadcastManager.getInstance(this).
                 registerReceiver(ChatRoomFragment.mMessageReceiver,
                 new IntentFilter("ChatRefresh"));
@@ -385,6 +386,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         Utils.checkFullscreen = false;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(ChatRoomFragment.mMessageReceiver);
         super.onDestroy();
     }
 

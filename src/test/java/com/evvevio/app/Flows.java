@@ -108,6 +108,12 @@ public final class Flows {
         main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(itemId));
     }
 
+    /** Goes Home at once, so an answer the shown screen waits for arrives after it is gone. */
+    public static void leaveForHome(MainActivity main) {
+        pick(main, R.id.nav_Home);
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** Opens a drawer item as a user does; returns the view of the screen it shows, laid out. */
     public static View openFromDrawer(MainActivity main, int itemId) {
         pick(main, itemId);

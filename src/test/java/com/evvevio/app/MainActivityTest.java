@@ -1,12 +1,14 @@
 package com.evvevio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.evvevio.app.Activity.LoginActivity;
 import com.evvevio.app.Fragment.AboutUsFragment;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The drawer, back, log out, rate us and the first screen a stored notification asks for. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,20 @@ public class MainActivityTest {
         assertTrue(main.menuitem.isVisible());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void everyScreenSurvivesARotationAndTheChatReceiverGoesWithTheLastScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Flows.signedIn().getIntent()).setup();
+        int[] items = {R.id.nav_Home, R.id.nav_Task, R.id.nav_Recharge, R.id.nav_Wallet, R.id.nav_Notification, R.id.nav_PersonalMsg,
+                R.id.nav_MyAccount, R.id.nav_ShareApp, R.id.nav_HowToEarn, R.id.nav_Chat, R.id.nav_Downline, R.id.nav_AboutUs};
+        for (int item : items) {
+            Flows.openFromDrawer(main.get(), item);
+            main.recreate();
+            assertTrue(shown(main.get()) instanceof HomeFragment);
+        }
+        main.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(main.get()).sendBroadcast(new Intent("ChatRefresh")));
     }
 
     @Test

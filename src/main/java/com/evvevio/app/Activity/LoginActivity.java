@@ -531,9 +531,17 @@ public class LoginActivity extends AppCompatActivity {
 
                             Tebobject = new JSONObject(Preferences.getTab_5());
                             imp_click = Tebobject.getString(Constants.imp_click);
+                            if (imp_click.equals("null"))
+                                imp_click = "0";
                             click = Tebobject.getString(Constants.click);
+                            if (click.equals("null"))
+                                click = "0";
                             imp_download = Tebobject.getString(Constants.imp_download);
+                            if (imp_download.equals("null"))
+                                imp_download = "0";
                             download = Tebobject.getString(Constants.download);
+                            if (download.equals("null"))
+                                download = "0";
                             status = Tebobject.getString(Constants.status);
                             dbHelper.updateTabWiseData(DataBaseHelper.TABLE_TAB5, "1", imp_click,
                                     click, imp_download, download, status);
@@ -556,7 +564,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
 
                         // Reached only when every read above succeeded. Any JSONException leaves
-                        // the user on this screen with nothing shown but a log line.
+                        // the user on this screen with the error toast of the handler below.
                         NextActivity();
 
                     } else {
@@ -573,6 +581,7 @@ public class LoginActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Something goes Wrong!..Or Check Your Internet Connection", Toast.LENGTH_LONG).show();
             }
         }
     }

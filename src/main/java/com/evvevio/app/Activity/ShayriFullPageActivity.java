@@ -223,9 +223,8 @@ public class ShayriFullPageActivity extends AppCompatActivity implements View.On
         } else {
             ibtnPrev.setVisibility(View.VISIBLE);
         }
-        // With an empty list, size() - 1 is -1, so at position 0 prev is hidden and next stays
-        // visible. With 5 items, next hides at position 4.
-        if (position == shayriFullSmsList.size() - 1) {
+        // With 5 items, next hides at position 4. An empty list hides both arrows.
+        if (position >= shayriFullSmsList.size() - 1) {
             ibtnNext.setVisibility(View.GONE);
         } else {
             ibtnNext.setVisibility(View.VISIBLE);
@@ -258,8 +257,11 @@ public class ShayriFullPageActivity extends AppCompatActivity implements View.On
     @Override
     public void onClick(View v) {
         currPosition = viewPager.getCurrentItem();
-        // Every click, including prev and next, reads the text of the current page first. The list
-        // must therefore hold an entry at the current position.
+        // Every click, including prev and next, reads the text of the current page first, so a
+        // category with no entries leaves every button without effect.
+        if (shayriFullSmsList.isEmpty()) {
+            return;
+        }
         String ShareSms = shayriFullSmsList.get(currPosition).get(Constants.jokes);
         if (v == ibtnShare) {
             Intent share = new Intent(Intent.ACTION_SEND);

@@ -60,11 +60,10 @@ public class TabFullScreenView extends AppCompatActivity
     Context context;
     private RecyclerView Recyclerview_tabl;
     /**
-     * These are static, so they always point at the views of the most recently created instance of
-     * this screen.
+     * The status views of this screen, apart from the ones HomeFragment shows.
      */
-    public static TextView tvStatus;
-    public static TextView tvMessage;
+    public TextView tvStatus;
+    public TextView tvMessage;
     public CircularTextView tvIC;
     public CircularTextView tvC;
     public CircularTextView tvID;
@@ -740,6 +739,7 @@ public class TabFullScreenView extends AppCompatActivity
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -63,6 +63,9 @@ public class ChatRoomFragment extends Fragment {
     private EditText edt_message;
     Context context;
 
+    public ChatRoomFragment() {
+    }
+
     public ChatRoomFragment(String checker) {
         MainActivity.checeker = checker;
     }

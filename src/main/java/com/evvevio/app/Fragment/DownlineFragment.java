@@ -34,6 +34,9 @@ public class DownlineFragment extends Fragment {
     private RecyclerView recycler_view;
     private TextView tv_noreponse;
 
+    public DownlineFragment() {
+    }
+
     public DownlineFragment(String checker) {
         MainActivity.checeker = checker;
     }

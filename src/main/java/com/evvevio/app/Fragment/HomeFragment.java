@@ -44,6 +44,9 @@ public class HomeFragment extends Fragment {
     private final Fragment[] tabs = {new Tab1Fragment(), new Tab2Fragment(), new Tab3Fragment(), new Tab4Fragment(), new Tab5Fragment()};
     private ViewPager viewPager;
 
+    public HomeFragment() {
+    }
+
     public HomeFragment(String checker) {
         MainActivity.checeker = checker;
     }

@@ -16,6 +16,9 @@ import java.util.HashMap;
 @SuppressLint("ValidFragment")
 public class HowtoEarnFragment extends NotificationFragment {
 
+    public HowtoEarnFragment() {
+    }
+
     public HowtoEarnFragment(String checker) {
         super(checker);
     }

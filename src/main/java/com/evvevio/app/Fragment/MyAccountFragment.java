@@ -33,6 +33,9 @@ public class MyAccountFragment extends Fragment {
     private TextView tv_balance, tv_mobile, tv_referral_code;
     Context context;
 
+    public MyAccountFragment() {
+    }
+
     public MyAccountFragment(String checker) {
         MainActivity.checeker = checker;
     }

@@ -40,6 +40,9 @@ public class NotificationFragment extends Fragment {
     private TextView tv_noreponse;
     Context context;
 
+    public NotificationFragment() {
+    }
+
     public NotificationFragment(String checker) {
         MainActivity.checeker = checker;
     }

@@ -16,6 +16,9 @@ import java.util.HashMap;
 @SuppressLint("ValidFragment")
 public class PersoanlMsgFragment extends NotificationFragment {
 
+    public PersoanlMsgFragment() {
+    }
+
     public PersoanlMsgFragment(String checker) {
         super(checker);
     }

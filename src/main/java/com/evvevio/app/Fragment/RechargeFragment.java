@@ -57,6 +57,9 @@ public class RechargeFragment extends Fragment {
     private ImageView img_recharge;
     Context context;
 
+    public RechargeFragment() {
+    }
+
     public RechargeFragment(String checker) {
         MainActivity.checeker = checker;
     }
@@ -192,7 +195,7 @@ public class RechargeFragment extends Fragment {
                 } else {
                     tv_noreponse.setVisibility(View.VISIBLE);
                     tv_noreponse.setText(json.getString(Constants.message));
-                    Toast.makeText(getActivity(), json.getString(Constants.message), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, json.getString(Constants.message), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());
@@ -226,11 +229,11 @@ public class RechargeFragment extends Fragment {
             Utils.pdialog_dismiss();
             try {
                 if (json == null) {
-                    Toast.makeText(getContext(), "Something goes Wrong!..Or Check Your Internet Connection", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Something goes Wrong!..Or Check Your Internet Connection", Toast.LENGTH_LONG).show();
                     return;
                 }
                 String code = json.getString(Constants.code);
-                Toast.makeText(getContext(), json.getString(Constants.message), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, json.getString(Constants.message), Toast.LENGTH_LONG).show();
                 // As in WalletFragment, the form is cleared only after a success other than code "5".
                 if (json.getString(Constants.flag).equals("true") && !code.equals("5")) {
                     edt_mobilenumer.getText().clear();

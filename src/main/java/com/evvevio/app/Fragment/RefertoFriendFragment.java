@@ -29,7 +29,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the user's referral code and three share targets. The ValidFragment lint check is
- * suppressed because the only constructor takes an argument.
+ * suppressed because a constructor takes an argument; the system re-creates the fragment through
+ * the one without.
  */
 @SuppressLint("ValidFragment")
 public class RefertoFriendFragment extends Fragment{
@@ -41,6 +42,9 @@ public class RefertoFriendFragment extends Fragment{
 
     Context context;
 
+
+    public RefertoFriendFragment() {
+    }
 
     /**
      * The argument is not kept on this fragment. It goes into the static MainActivity.checeker, so
@@ -117,9 +121,10 @@ public class RefertoFriendFragment extends Fragment{
                     // ActivityNotFoundException, which shows the toast. Any other exception is
                     // dropped by the outer catch.
                     whatsappIntent.setPackage("com.whatsapp");
-                    // The link is built from this app's package name. For example, a package
-                    // "com.evvevio.app" gives "...details?id=com.evvevio.app".
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download And Register Using Below Refer Code To get free Unlimited Recharge And paytm Cash Daily \n"   + "https://play.google.com/store/apps/details?id="+getContext().getPackageName()+"");
+                    // The stored referral code follows the text, then the link built from this
+                    // app's package name. For example, a package "com.evvevio.app" gives
+                    // "...details?id=com.evvevio.app".
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download And Register Using Below Refer Code To get free Unlimited Recharge And paytm Cash Daily \n"   + refrell_code + "\n" + "https://play.google.com/store/apps/details?id="+getContext().getPackageName()+"");
                     try {
                         startActivity(whatsappIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
@@ -139,7 +144,7 @@ public class RefertoFriendFragment extends Fragment{
                 try{
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                String share="Download And Register Using Below Refer Code To get free Unlimited Recharge And paytm Cash Daily \n"   + "https://play.google.com/store/apps/details?id="+getContext().getPackageName()+"";
+                String share="Download And Register Using Below Refer Code To get free Unlimited Recharge And paytm Cash Daily \n"   + refrell_code + "\n" + "https://play.google.com/store/apps/details?id="+getContext().getPackageName()+"";
                 intent.putExtra(Intent.EXTRA_TEXT,share );
                 boolean facebookAppFound = false;
                 PackageManager pm = getContext().getPackageManager();
@@ -177,7 +182,7 @@ public class RefertoFriendFragment extends Fragment{
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
                         getString(R.string.app_name));
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, "Download And Register Using Below Refer Code To get free Unlimited Recharge And paytm Cash Daily \n"   + "https://play.google.com/store/apps/details?id="+getContext().getPackageName()+"");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, "Download And Register Using Below Refer Code To get free Unlimited Recharge And paytm Cash Daily \n"   + refrell_code + "\n" + "https://play.google.com/store/apps/details?id="+getContext().getPackageName()+"");
                 // The chooser lets the user pick any app that accepts plain-text ACTION_SEND, with
                 // the app name as the subject.
                 startActivity(Intent.createChooser(sharingIntent, "Share Via"));

@@ -47,6 +47,9 @@ public class TasksFragment extends Fragment{
     Context context;
 
 
+    public TasksFragment() {
+    }
+
     /**
      * Same as the other fragments: the argument only overwrites the static MainActivity.checeker.
      */
@@ -178,7 +181,7 @@ public class TasksFragment extends Fragment{
                 HashMap<String, String> KeyParams = new HashMap<>();
                 // No query parameters are sent. Any exception here becomes a null result, which
                 // onPostExecute handles the same as no response.
-                json = jsonParser.makeHttpRequest(Constants.Url+Constants.gettask, "GET",KeyParams, Utils.getPref(Constants.token, getActivity()));
+                json = jsonParser.makeHttpRequest(Constants.Url+Constants.gettask, "GET",KeyParams, Utils.getPref(Constants.token, context));
                 if( json != null){
                     Log.d("JSON result", json.toString());
                     return json;
@@ -405,7 +408,7 @@ public class TasksFragment extends Fragment{
                         // and in tv_response. A missing message key throws and skips the code
                         // check below.
                         tv_response.setVisibility(View.VISIBLE);
-                        Toast.makeText(getActivity(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                         tv_response.setText(jsonobject.getString(Constants.message));
                     }
                     // The code is checked after either branch, so code "5" can follow a successful

@@ -67,6 +67,9 @@ public class WalletFragment extends Fragment {
     private TextView tv_title;
     private static final String TAG = WalletFragment.class.getSimpleName();
 
+    public WalletFragment() {
+    }
+
     /**
      * The argument is stored in a static field on MainActivity, not in this fragment, so every new
      * WalletFragment overwrites the value for the whole app.
@@ -104,7 +107,8 @@ public class WalletFragment extends Fragment {
             }
         }
 
-        // Kept so onPostExecute can write preferences after the task finishes.
+        // Kept so onPostExecute can write preferences and show its messages after the task
+        // finishes, even when the user has left this screen.
         context = getContext();
 
         edt_mobilenumer = (EditText) view.findViewById(R.id.edt_mobilenumer);
@@ -245,7 +249,7 @@ public class WalletFragment extends Fragment {
             try {
                 HashMap<String, String> KeyParams = new HashMap<>();
                 json = jsonParser.makeHttpRequest(Constants.Url + Constants.getAllWallet , "GET", KeyParams,
-                        Utils.getPref(Constants.token, getActivity()));
+                        Utils.getPref(Constants.token, context));
                 if (json != null) {
                     Log.d("JSON result", json.toString());
 
@@ -324,7 +328,7 @@ public class WalletFragment extends Fragment {
 
                         tv_noreponse.setVisibility(View.VISIBLE);
                         tv_noreponse.setText(jsonobject.getString(Constants.message));
-                        Toast.makeText(getActivity(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     tv_noreponse.setText("No Response from server or Something goes Wrong!");
@@ -363,7 +367,7 @@ public class WalletFragment extends Fragment {
                 KeyParams.put("amount", edt_amount.getText().toString());
                 Log.d("request", "starting");
                 json = jsonParser.makeHttpRequest(Constants.Url + Constants.createWallet, "POST", KeyParams,
-                        Utils.getPref(Constants.token, getActivity()));
+                        Utils.getPref(Constants.token, context));
 
                 return json;
             } catch (Exception e) {
@@ -386,23 +390,23 @@ public class WalletFragment extends Fragment {
                         // With code "5" the server message is shown but the form is kept, so the
                         // user can retry without typing again.
                         if(code.equals("5")){
-                            Toast.makeText(getContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                         }else {
                             // On other successful codes the inputs are cleared and the Paytm
                             // highlight is reset, so the next transfer starts from an empty form.
-                            Toast.makeText(getContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                             edt_mobilenumer.getText().clear();
                             edt_amount.getText().clear();
                             operatorName="";
-                            img_paytm.setBackgroundColor(getResources().getColor(R.color.white));
+                            img_paytm.setBackgroundColor(context.getResources().getColor(R.color.white));
                         }
                     } else {
-                        Toast.makeText(getContext(), jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, jsonobject.getString(Constants.message), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // A null result covers both network failure and any exception thrown in
                     // doInBackground.
-                    Toast.makeText(getContext(), "Something goes Wrong!..Or Check Your Internet Connection", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Something goes Wrong!..Or Check Your Internet Connection", Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());

@@ -1,6 +1,7 @@
 package com.evvevio.app.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +17,33 @@ import com.evvevio.app.Fragment.HomeFragment;
 import com.evvevio.app.Fragment.HomeFragmentTest;
 import com.evvevio.app.MainActivity;
 import com.evvevio.app.R;
+import com.evvevio.app.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A category's entries paged full screen, opened from its row on Home. */
 @RunWith(RobolectricTestRunner.class)
 public class ShayriFullPageActivityTest {
+
+    @Test
+    public void aCategoryWithoutEntriesShowsNoArrowsAndItsButtonsDoNothing() {
+        Robolectric.buildActivity(LoginActivity.class).setup(); // copies the bundled database
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), ShayriFullPageActivity.class)
+                .putExtra(Constants.cat_id, "7").putExtra("tabdoubleclick", "1");
+        ShayriFullPageActivity page = Robolectric.buildActivity(ShayriFullPageActivity.class, empty).setup().get();
+        assertEquals(0, ((ViewPager) page.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.ibtnPrev).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ibtnNext).getVisibility());
+        for (int button : new int[] {R.id.ibtnNext, R.id.ibtnCopy, R.id.ibtnShare}) {
+            page.findViewById(button).performClick();
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
 
     @Test
     public void pagesTheEntriesWithPrevNextHiddenAtTheEndsAndCopiesOrSharesTheShownOne() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -20,7 +21,10 @@ import com.evvevio.app.Adapter.Tab1Adapter;
 import com.evvevio.app.Database.DataBaseHelper;
 import com.evvevio.app.Flows;
 import com.evvevio.app.Fragment.HomeFragmentSubFramgnet.Tab1Fragment;
+import com.evvevio.app.Fragment.HomeFragmentSubFramgnet.Tab2Fragment;
+import com.evvevio.app.Fragment.HomeFragmentSubFramgnet.Tab3Fragment;
 import com.evvevio.app.Fragment.HomeFragmentSubFramgnet.Tab4Fragment;
+import com.evvevio.app.Fragment.HomeFragmentSubFramgnet.Tab5Fragment;
 import com.evvevio.app.MainActivity;
 import com.evvevio.app.MainActivityTest;
 import com.evvevio.app.R;
@@ -126,6 +130,25 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void searchOnEveryTabSkipsACategoryWithoutAName() {
+        MainActivity main = Flows.signedIn();
+        HomeFragment home = home(main);
+        ContentValues noName = new ContentValues();
+        noName.putNull(Constants.cat_name);
+        new DataBaseHelper(main).getWritableDatabase().update(DataBaseHelper.TABLE_CATEGORY, noName,
+                Constants.cat_id + " = ?", new String[] {"3"});
+        Flows.waitFor(() -> ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search) != null);
+        for (int tab : new int[] {2, 3, 4, 5, 1}) {
+            showTab(home, tab); // reloads the tab's list
+            MainActivity.searchView.setQuery("jokes", false);
+            RecyclerView.Adapter<?> shown = tab == 1 ? Tab1Fragment.mAdapter : tab == 2 ? Tab2Fragment.mAdapter
+                    : tab == 3 ? Tab3Fragment.mAdapter : tab == 4 ? Tab4Fragment.mAdapter : Tab5Fragment.mAdapter;
+            assertEquals(5, shown.getItemCount());
+            MainActivity.searchView.setQuery("", false);
+        }
+    }
+
+    @Test
     public void tappingTheShownTabAgainOpensItFullScreen() {
         MainActivity main = Flows.signedIn();
         HomeFragment home = home(main);
@@ -137,7 +160,7 @@ public class HomeFragmentTest {
         assertEquals("3", full.getStringExtra(Constants.tab_id));
         TabFullScreenView view = Robolectric.buildActivity(TabFullScreenView.class, full).setup().get();
         assertEquals("Tab 3", view.getSupportActionBar().getTitle());
-        assertEquals("Success", TabFullScreenView.tvStatus.getText().toString());
-        assertNotSame(HomeFragment.tvStatus, TabFullScreenView.tvStatus);
+        assertEquals("Success", view.tvStatus.getText().toString());
+        assertNotSame(HomeFragment.tvStatus, view.tvStatus);
     }
 }

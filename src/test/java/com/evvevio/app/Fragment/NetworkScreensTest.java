@@ -135,19 +135,20 @@ public class NetworkScreensTest {
         page.findViewById(R.id.llWhatsapp).performClick();
         Intent whatsapp = shadowOf(main).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + code + "\n" + link));
 
         page.findViewById(R.id.llFacebook).performClick(); // no Facebook app: the web sharer
         Intent facebook = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, facebook.getAction());
         assertTrue(facebook.getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u="));
+        assertTrue(facebook.getDataString().contains(code));
 
         page.findViewById(R.id.llOther).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent other = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main.getString(R.string.app_name), other.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(other.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+        assertTrue(other.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + code + "\n" + link));
 
         shown.performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

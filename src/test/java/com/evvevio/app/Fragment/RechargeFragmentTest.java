@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.evvevio.app.Flows;
+import com.evvevio.app.MainActivity;
 import com.evvevio.app.R;
 
 import java.time.LocalDate;
@@ -47,7 +48,8 @@ public class RechargeFragmentTest {
 
     @Test
     public void refusesAnEmptyMobileOrAmountAndMoreThanTheBalance() {
-        View v = Flows.openFromDrawer(Flows.signedIn(), R.id.nav_Recharge);
+        MainActivity main = Flows.signedIn();
+        View v = Flows.openFromDrawer(main, R.id.nav_Recharge);
         row(v.findViewById(R.id.recycler_view), 0).performClick();
         send(v, "", "");
         assertEquals("Enter Mobile Number", ShadowToast.getTextOfLatestToast());
@@ -56,6 +58,9 @@ public class RechargeFragmentTest {
         send(v, "9000000001", "50");
         Flows.waitFor(() -> "Your balance of Rs. 10.00 is too low".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("50", text(v, R.id.edt_amount));
+        send(v, "9000000001", "5");
+        Flows.leaveForHome(main);
+        Flows.waitFor(() -> "Request for Rs. 5.00 to 9000000001 placed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static void send(View v, String mobile, String amount) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TasksFragmentTest {
@@ -57,6 +58,13 @@ public class TasksFragmentTest {
         Utils.setPref(Constants.token, "stale", main);
         View v = Flows.openFromDrawer(main, R.id.nav_Task);
         Flows.waitFor(() -> text(v, R.id.tv_response).equals("Your session has ended, please sign in again"));
+
+        Flows.pick(main, R.id.nav_Task);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Flows.leaveForHome(main);
+        ShadowToast.reset();
+        Flows.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Your session has ended, please sign in again", ShadowToast.getTextOfLatestToast());
 
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {

@@ -25,7 +25,8 @@ public class WalletFragmentTest {
 
     @Test
     public void transfersToPaytmAndListsTheRequestUnderTodayInHistory() {
-        View v = Flows.openFromDrawer(Flows.signedIn(), R.id.nav_Wallet);
+        MainActivity main = Flows.signedIn();
+        View v = Flows.openFromDrawer(main, R.id.nav_Wallet);
         v.findViewById(R.id.tv_history).performClick();
         Flows.waitFor(() -> text(v, R.id.tv_noreponse).equals("No Wallet History Found!.."));
         v.findViewById(R.id.tv_recharge).performClick();
@@ -43,6 +44,12 @@ public class WalletFragmentTest {
         assertEquals(R.drawable.paytm, imageOf(entry, R.id.img_operator));
         assertEquals(R.drawable.pendding, imageOf(entry, R.id.img_success));
         assertEquals(View.VISIBLE, entry.findViewById(R.id.img_question).getVisibility());
+
+        v.findViewById(R.id.tv_recharge).performClick();
+        v.findViewById(R.id.img_paytm).performClick();
+        send(v, "9000000004", "1");
+        Flows.leaveForHome(main);
+        Flows.waitFor(() -> "Request for Rs. 1.00 to 9000000004 placed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

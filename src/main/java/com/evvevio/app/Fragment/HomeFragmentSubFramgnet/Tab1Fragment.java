@@ -329,6 +329,7 @@ public class Tab1Fragment extends Fragment {
                     } while (cursor.moveToNext());
 
                 }
+                cursor.close();
 
             }
         } catch (JSONException e) {

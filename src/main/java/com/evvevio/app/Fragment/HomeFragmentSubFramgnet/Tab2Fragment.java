@@ -315,6 +315,7 @@ public class    Tab2Fragment extends Fragment {
                     }
                 }  while (mCursor.moveToNext());
                  }
+                 mCursor.close();
 
              }catch (JSONException e) {
              e.printStackTrace();

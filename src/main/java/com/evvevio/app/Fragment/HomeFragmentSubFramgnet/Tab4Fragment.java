@@ -372,6 +372,7 @@ tab4failedChecker=true;
 
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
 
 
             }
