@@ -1,6 +1,7 @@
 package com.evvevio.app.Fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 public class DownlineFragment extends Fragment {
     private RecyclerView recycler_view;
     private TextView tv_noreponse;
+    Context context;
 
     public DownlineFragment() {
     }
@@ -47,6 +49,7 @@ public class DownlineFragment extends Fragment {
         recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
         tv_noreponse = (TextView) view.findViewById(R.id.tv_noreponse);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
+        context = getContext();
         if (Utils.isNetworkAvailable(getActivity(), true)) {
             new GetDownlineAsync().execute();
         }
@@ -65,10 +68,10 @@ public class DownlineFragment extends Fragment {
         protected JSONObject doInBackground(String... args) {
             // The same form DownlineAdapter sends for a deeper level, for the signed-in user.
             HashMap<String, String> KeyParams = new HashMap<>();
-            KeyParams.put(Constants.user_id, Utils.getPref(Constants.id, getActivity()));
+            KeyParams.put(Constants.user_id, Utils.getPref(Constants.id, context));
             KeyParams.put(Constants.status, "0");
             return jsonParser.makeHttpRequest(Constants.Url + Constants.getDownline, "POST", KeyParams,
-                    Utils.getPref(Constants.token, getActivity()));
+                    Utils.getPref(Constants.token, context));
         }
 
         @Override
@@ -91,7 +94,7 @@ public class DownlineFragment extends Fragment {
                     recycler_view.setAdapter(new DownlineAdapter((MainActivity) getActivity(), list, DownlineFragment.this));
                 } else {
                     tv_noreponse.setText(json.getString(Constants.message));
-                    Toast.makeText(getActivity(), json.getString(Constants.message), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, json.getString(Constants.message), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
