@@ -331,7 +331,7 @@ public class LoginActivity extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
             try {
                 String password = edt_password.getText().toString();
-                String gcm_id = Utils.getPref("registration_id", getApplicationContext());
+                String gcm_id = Utils.getPref(Constants.PROPERTY_REG_ID, getApplicationContext());
                 // A mobile number saved by an earlier successful login takes precedence over the
                 // typed username. The typed value is used only when nothing is stored yet.
                 mobileno = Utils.getPref(Constants.mobileno, LoginActivity.this);

@@ -126,8 +126,8 @@ public class TabFullScreenView extends AppCompatActivity
             {
                 // Declares that adapter content changes never change the RecyclerView's own size.
                 Recyclerview_tabl.setHasFixedSize(true);
-                // 1 is LinearLayoutManager.VERTICAL, and false keeps the first item at the top.
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                // false keeps the first item at the top.
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab1Adapter mAdapter = new Tab1Adapter(context, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);
@@ -141,7 +141,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab2Adapter mAdapter = new Tab2Adapter(context, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);
@@ -156,7 +156,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 // Tab3Adapter is given the activity rather than the application context, both here
                 // and in onResume.
@@ -173,7 +173,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab4Adapter mAdapter = new Tab4Adapter(context, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);
@@ -188,7 +188,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab5Adapter mAdapter = new Tab5Adapter(context, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);
@@ -214,7 +214,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab1Adapter mAdapter = new Tab1Adapter(context, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);
@@ -229,7 +229,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab2Adapter mAdapter = new Tab2Adapter(context, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);
@@ -245,7 +245,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab3Adapter mAdapter = new Tab3Adapter(TabFullScreenView.this, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);
@@ -261,7 +261,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab4Adapter mAdapter = new Tab4Adapter(context, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);
@@ -277,7 +277,7 @@ public class TabFullScreenView extends AppCompatActivity
             if (HomeFragment.getHolodayliSt != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
-                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, 1, false);
+                mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 Tab5Adapter mAdapter = new Tab5Adapter(context, HomeFragment.getHolodayliSt);
                 Recyclerview_tabl.setAdapter(mAdapter);

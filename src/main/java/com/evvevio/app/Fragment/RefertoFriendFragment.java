@@ -230,10 +230,10 @@ public class RefertoFriendFragment extends Fragment{
      * suppressed. Below 11 the legacy text ClipboardManager is used. From 11 on, a plain-text
      * ClipData labelled "Text Label" is used.
      */
-    @SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     public void onClickCopy(View v) {
         // Gets a handle to the clipboard service.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             // Set the text
             clipboard.setText(   tv_refercode.getText().toString());
