@@ -66,7 +66,7 @@ public class MainApplication extends Application {
             application = new MainApplication();
         }
 
-        return (Context) application;
+        return application;
     }
 
 

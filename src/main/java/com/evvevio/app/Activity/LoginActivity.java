@@ -142,15 +142,12 @@ public class LoginActivity extends AppCompatActivity {
                 old_file.delete();
             }
 
-            File new_file = new File(DB_PATH, NEW_DB);
-            new_file.exists();
-
             // Copy the bundled database from assets on first run
-            File new_file1 = new File(DB_PATH, NEW_DB);
+            File new_file = new File(DB_PATH, NEW_DB);
             // The copy runs only when the file is absent, so a database already on the device is
             // never overwritten. Any failure is caught and only printed, and the screen still
             // opens.
-            if (!new_file1.exists()) {
+            if (!new_file.exists()) {
                 CopyDatabase(NEW_DB);
             }
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
      * changes that list too.
      */
     public static ArrayList<HashMap<String, String>> HolidayliSt, searchedHolidayliSt;
-    int                                                                                                                                                                                                                                                                                                                                                                                    row_index = 0;
+    int row_index = 0;
     private DataBaseHelper dbHelper;
 
     public HomeAdapter(Context context, ArrayList<HashMap<String, String>> HolidayliSt) {
