@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // Called after the static searchView is assigned above.
-        HomeFragment.searchHolidayName();
+        HomeFragment.searchCategoryName();
 
         return true;
     }

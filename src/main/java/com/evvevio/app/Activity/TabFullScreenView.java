@@ -121,15 +121,15 @@ public class TabFullScreenView extends AppCompatActivity
             tab1failedChecker = false;
             // Replaces HomeFragment's static list with a fresh database read. A null result skips
             // the adapter, but Data still runs.
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 // Declares that adapter content changes never change the RecyclerView's own size.
                 Recyclerview_tabl.setHasFixedSize(true);
                 // false keeps the first item at the top.
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab1Adapter mAdapter = new Tab1Adapter(context, HomeFragment.getHolodayliSt);
+                Tab1Adapter mAdapter = new Tab1Adapter(context, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
             Data(Preferences.getTab_1(), DataBaseHelper.TABLE_TAB1);
@@ -137,13 +137,13 @@ public class TabFullScreenView extends AppCompatActivity
         else if (tab_id == 2)
         {
             tab2failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab2Adapter mAdapter = new Tab2Adapter(context, HomeFragment.getHolodayliSt);
+                Tab2Adapter mAdapter = new Tab2Adapter(context, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
 
@@ -152,15 +152,15 @@ public class TabFullScreenView extends AppCompatActivity
         else if (tab_id == 3)
         {
             tab3failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
                 // Tab3Adapter is given the activity rather than the application context, both here
                 // and in onResume.
-                Tab3Adapter mAdapter = new Tab3Adapter(TabFullScreenView.this, HomeFragment.getHolodayliSt);
+                Tab3Adapter mAdapter = new Tab3Adapter(TabFullScreenView.this, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
             Data(Preferences.getTab_3(), DataBaseHelper.TABLE_TAB3);
@@ -169,13 +169,13 @@ public class TabFullScreenView extends AppCompatActivity
         else if (tab_id == 4)
         {
             tab4failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab4Adapter mAdapter = new Tab4Adapter(context, HomeFragment.getHolodayliSt);
+                Tab4Adapter mAdapter = new Tab4Adapter(context, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
             Data(Preferences.getTab_4(), DataBaseHelper.TABLE_TAB4);
@@ -184,13 +184,13 @@ public class TabFullScreenView extends AppCompatActivity
         else if (tab_id == 5)
         {
             tab5failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab5Adapter mAdapter = new Tab5Adapter(context, HomeFragment.getHolodayliSt);
+                Tab5Adapter mAdapter = new Tab5Adapter(context, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
             Data(Preferences.getTab_5(), DataBaseHelper.TABLE_TAB5);
@@ -210,13 +210,13 @@ public class TabFullScreenView extends AppCompatActivity
         {
             actionBar.setTitle(tab_name);
             tab1failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab1Adapter mAdapter = new Tab1Adapter(context, HomeFragment.getHolodayliSt);
+                Tab1Adapter mAdapter = new Tab1Adapter(context, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
             Data(Preferences.getTab_1(), DataBaseHelper.TABLE_TAB1);
@@ -225,13 +225,13 @@ public class TabFullScreenView extends AppCompatActivity
         {
             actionBar.setTitle(tab_name);
             tab2failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab2Adapter mAdapter = new Tab2Adapter(context, HomeFragment.getHolodayliSt);
+                Tab2Adapter mAdapter = new Tab2Adapter(context, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
 
@@ -241,13 +241,13 @@ public class TabFullScreenView extends AppCompatActivity
         {
             actionBar.setTitle(tab_name);
             tab3failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab3Adapter mAdapter = new Tab3Adapter(TabFullScreenView.this, HomeFragment.getHolodayliSt);
+                Tab3Adapter mAdapter = new Tab3Adapter(TabFullScreenView.this, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
             Data(Preferences.getTab_3(), DataBaseHelper.TABLE_TAB3);
@@ -257,13 +257,13 @@ public class TabFullScreenView extends AppCompatActivity
         {
             actionBar.setTitle(tab_name);
             tab4failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab4Adapter mAdapter = new Tab4Adapter(context, HomeFragment.getHolodayliSt);
+                Tab4Adapter mAdapter = new Tab4Adapter(context, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
             Data(Preferences.getTab_4(), DataBaseHelper.TABLE_TAB4);
@@ -273,13 +273,13 @@ public class TabFullScreenView extends AppCompatActivity
         {
             actionBar.setTitle(tab_name);
             tab5failedChecker = false;
-            HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-            if (HomeFragment.getHolodayliSt != null)
+            HomeFragment.categoryList = dbHelper.getCategoryList();
+            if (HomeFragment.categoryList != null)
             {
                 Recyclerview_tabl.setHasFixedSize(true);
                 mLayoutManager = new LinearLayoutManager(TabFullScreenView.this, LinearLayoutManager.VERTICAL, false);
                 Recyclerview_tabl.setLayoutManager(mLayoutManager);
-                Tab5Adapter mAdapter = new Tab5Adapter(context, HomeFragment.getHolodayliSt);
+                Tab5Adapter mAdapter = new Tab5Adapter(context, HomeFragment.categoryList);
                 Recyclerview_tabl.setAdapter(mAdapter);
             }
             Data(Preferences.getTab_5(), DataBaseHelper.TABLE_TAB5);

@@ -23,14 +23,14 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ViewHo
     ArrayList<Integer> alImage;
     Context context;
     public static String operatorName;
-    public static ArrayList<HashMap<String, String>> HolidayliSt;
+    public static ArrayList<HashMap<String, String>> ChatList;
     int row_index = 0;
 
-    public ChatRoomAdapter(Context context, ArrayList<HashMap<String, String>> HolidayliSt) {
+    public ChatRoomAdapter(Context context, ArrayList<HashMap<String, String>> ChatList) {
         this.context = context;
-        // HolidayliSt is static, so creating another adapter replaces the list that every instance
+        // ChatList is static, so creating another adapter replaces the list that every instance
         // reads.
-        this.HolidayliSt = HolidayliSt;
+        this.ChatList = ChatList;
         this.alImage = alImage;
     }
 
@@ -49,20 +49,20 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ViewHo
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
         // user_type "1" marks a message from the admin
-        if(HolidayliSt.get(i).get(Constants.user_type).equals("1"))
+        if(ChatList.get(i).get(Constants.user_type).equals("1"))
         {
             // Both visibilities are set on every bind because rows are recycled. A row last used
             // for a user message would otherwise keep its user layout showing.
             viewHolder.llUser.setVisibility(View.GONE);
             viewHolder.llAdmin.setVisibility(View.VISIBLE);
-            viewHolder.tvAdminMsg.setText(HolidayliSt.get(i).get(Constants.msg));
-            viewHolder.tvDateTime.setText(HolidayliSt.get(i).get(Constants.date));
+            viewHolder.tvAdminMsg.setText(ChatList.get(i).get(Constants.msg));
+            viewHolder.tvDateTime.setText(ChatList.get(i).get(Constants.date));
 
         }else {
             viewHolder.llUser.setVisibility(View.VISIBLE);
             viewHolder.llAdmin.setVisibility(View.GONE);
-            viewHolder.tvUserMessage.setText(HolidayliSt.get(i).get(Constants.msg));
-            viewHolder.tvUserDatetime.setText(HolidayliSt.get(i).get(Constants.date));
+            viewHolder.tvUserMessage.setText(ChatList.get(i).get(Constants.msg));
+            viewHolder.tvUserDatetime.setText(ChatList.get(i).get(Constants.date));
 
         }
 
@@ -72,7 +72,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ViewHo
     @Override
     public int getItemCount() {
         // The count comes from the shared static list.
-        return HolidayliSt.size();
+        return ChatList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -32,21 +32,21 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     Context context;
     public static String operatorName;
     /**
-     * Both lists are static. searchedHolidayliSt is the full copy that filter draws from.
-     * HolidayliSt is the displayed list and is the same object the caller passed in, so filtering
+     * Both lists are static. searchedCategoryList is the full copy that filter draws from.
+     * CategoryList is the displayed list and is the same object the caller passed in, so filtering
      * changes that list too.
      */
-    public static ArrayList<HashMap<String, String>> HolidayliSt, searchedHolidayliSt;
+    public static ArrayList<HashMap<String, String>> CategoryList, searchedCategoryList;
     int row_index = 0;
     private DataBaseHelper dbHelper;
 
-    public HomeAdapter(Context context, ArrayList<HashMap<String, String>> HolidayliSt) {
+    public HomeAdapter(Context context, ArrayList<HashMap<String, String>> CategoryList) {
         this.context = context;
-        this.HolidayliSt = HolidayliSt;
+        this.CategoryList = CategoryList;
         this.alImage = alImage;
-        // The copy is taken once, here. Rows added to HolidayliSt later are never found by filter.
-        searchedHolidayliSt = new ArrayList<>();
-        searchedHolidayliSt.addAll(HolidayliSt);
+        // The copy is taken once, here. Rows added to CategoryList later are never found by filter.
+        searchedCategoryList = new ArrayList<>();
+        searchedCategoryList.addAll(CategoryList);
         dbHelper = new DataBaseHelper(context);
     }
 
@@ -63,14 +63,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         // cat_id is passed to the full page, and update_id keys the database row that records
         // visits.
-        final String cat_id = HolidayliSt.get(i).get(Constants.cat_id);
-        final String update_id = HolidayliSt.get(i).get(Constants.update_id);
-        viewHolder.tv_title.setText(HolidayliSt.get(i).get(Constants.cat_name));
-        viewHolder.tv_task_no.setText(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+        final String cat_id = CategoryList.get(i).get(Constants.cat_id);
+        final String update_id = CategoryList.get(i).get(Constants.update_id);
+        viewHolder.tv_title.setText(CategoryList.get(i).get(Constants.cat_name));
+        viewHolder.tv_task_no.setText(CategoryList.get(i).get(Constants.virtual_cat_id));
         // Both the task_no preference and virtual_cat_id must be numeric strings; otherwise
         // parseInt throws during binding.
         final int api_task_no = Integer.parseInt(Utils.getPref(Constants.task_no, context));
-        final int db_task_no = Integer.parseInt(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+        final int db_task_no = Integer.parseInt(CategoryList.get(i).get(Constants.virtual_cat_id));
 
 
         // only today's task number is highlighted when its tab has been visited
@@ -147,7 +147,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 // The page opens for any row. Only the visit record depends on the task number
                 // matching.
                 Intent intent = new Intent(context, ShayriFullPageActivity.class);
-                intent.putExtra(Constants.cat_id, HolidayliSt.get(i).get(Constants.cat_id));
+                intent.putExtra(Constants.cat_id, CategoryList.get(i).get(Constants.cat_id));
                 context.startActivity(intent);
 
                 if(api_task_no == db_task_no){
@@ -191,7 +191,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return HolidayliSt.size();
+        return CategoryList.size();
     }
 
     // Filter Class
@@ -202,20 +202,20 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
             // ignores case, e.g. "AB" matches "xabc". A null query throws before clear, leaving
             // the list unchanged.
             charText = charText.toLowerCase(Locale.getDefault());
-            HolidayliSt.clear();
+            CategoryList.clear();
             // An empty query restores the full list.
             if (charText.length() == 0) {
-                HolidayliSt.addAll(searchedHolidayliSt);
+                CategoryList.addAll(searchedCategoryList);
             } else {
-                for (int i = 0; i < searchedHolidayliSt.size(); i++) {
+                for (int i = 0; i < searchedCategoryList.size(); i++) {
 
-                    String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
-                    if (appName != null && appName.toLowerCase(Locale.getDefault()).contains(charText)) {
-                        HolidayliSt.add(searchedHolidayliSt.get(i));
+                    String catName = searchedCategoryList.get(i).get(Constants.cat_name);
+                    if (catName != null && catName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        CategoryList.add(searchedCategoryList.get(i));
                     }
                 }
             }
-            // Needed because HolidayliSt was changed in place.
+            // Needed because CategoryList was changed in place.
             notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,11 +41,11 @@ public class HowtoEarnAdapter extends RecyclerView.Adapter<HowtoEarnAdapter.View
     AlertDialog alertDialogAndroid;
     AlertDialog.Builder alertDialogBuilderUserInput;
 
-    public HowtoEarnAdapter(Context context, ArrayList<HashMap<String, String>> holidayliSt) {
+    public HowtoEarnAdapter(Context context, ArrayList<HashMap<String, String>> howtoEarnList) {
         this.context = context;
         // The list is held by reference in a static field, so the last adapter created decides
         // what every instance shows.
-        HowtoEarnList = holidayliSt;
+        HowtoEarnList = howtoEarnList;
         this.alImage = alImage;
     }
 

@@ -29,18 +29,18 @@ import org.json.JSONObject;
  */
 public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.ViewHolder> {
     ArrayList<Integer> alImage;
-    public static ArrayList<HashMap<String, String>> HolidayliSt;
+    public static ArrayList<HashMap<String, String>> PersonalMsgList;
     public static String operatorName;
     private ProgressDialog mProgressDialog;
     Context context;
     int pos;
     int row_index = 0;
 
-    public PerosnalMsgAdapter(Context context, ArrayList<HashMap<String, String>> holidayliSt) {
+    public PerosnalMsgAdapter(Context context, ArrayList<HashMap<String, String>> personalMsgList) {
         this.context = context;
         // The list is held by reference in a static field, so the task and every instance edit the
         // caller's list.
-        HolidayliSt = holidayliSt;
+        PersonalMsgList = personalMsgList;
         this.alImage = alImage;
     }
 
@@ -57,9 +57,9 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
         // This is overwritten on every bind, so it holds the last bound position, not the tapped
         // one.
         pos = i;
-        viewHolder.tv_day.setText(HolidayliSt.get(i).get(Constants.day));
-        viewHolder.tv_month.setText(HolidayliSt.get(i).get(Constants.month));
-        viewHolder.tv_description.setText(HolidayliSt.get(i).get(Constants.message));
+        viewHolder.tv_day.setText(PersonalMsgList.get(i).get(Constants.day));
+        viewHolder.tv_month.setText(PersonalMsgList.get(i).get(Constants.month));
+        viewHolder.tv_description.setText(PersonalMsgList.get(i).get(Constants.message));
         viewHolder.llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
                     // args[0] is the message id and args[1] is the bound position as text. The
                     // position is parsed back later to pick the row to remove.
                     new DeleteHistoryPenndingDataServerAsync()
-                            .execute(HolidayliSt.get(i).get(Constants.id), String.valueOf(i));
+                            .execute(PersonalMsgList.get(i).get(Constants.id), String.valueOf(i));
                 }
             }
 
@@ -77,7 +77,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
 
     @Override
     public int getItemCount() {
-        return HolidayliSt.size();
+        return PersonalMsgList.size();
     }
 
     /**
@@ -135,7 +135,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
                     if (jsonobject.getString(Constants.flag)
                             .equals("true")) {
                         // This removes by index, the position captured when the row was bound.
-                        HolidayliSt.remove(position);
+                        PersonalMsgList.remove(position);
                         PerosnalMsgAdapter.this.notifyDataSetChanged();
                         Toast.makeText(context, "Successfully Deleted.. ", Toast.LENGTH_LONG).show();
                     } else {

@@ -29,21 +29,21 @@ import java.util.Locale;
  */
 public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
     ArrayList<Integer> alImage;
-    public static ArrayList<HashMap<String, String>> HolidayliSt, searchedHolidayliSt;
+    public static ArrayList<HashMap<String, String>> CategoryList, searchedCategoryList;
     public static String operatorName;
     Context context;
     int row_index = 0;
     private DataBaseHelper dbHelper;
 
-    public Tab1Adapter(Context context, ArrayList<HashMap<String, String>> holidayliSt) {
+    public Tab1Adapter(Context context, ArrayList<HashMap<String, String>> categoryList) {
         this.context = context;
-        HolidayliSt = holidayliSt;
+        CategoryList = categoryList;
         this.alImage = alImage;
         // This is a snapshot of the rows at construction that filter() rebuilds from. It is
         // static, so a newer adapter replaces it.
-        this.searchedHolidayliSt = new ArrayList<HashMap<String, String>>();
+        this.searchedCategoryList = new ArrayList<HashMap<String, String>>();
         // The copy is shallow: both lists share the same HashMap rows.
-        this.searchedHolidayliSt.addAll(HolidayliSt);
+        this.searchedCategoryList.addAll(CategoryList);
         dbHelper = new DataBaseHelper(context);
     }
 
@@ -60,15 +60,15 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
         // This stays 0 unless today's row has a stored record and tab 1 is active. The click
         // passes it on as "tabdoubleclick".
         int tab = 0;
-        String s = HolidayliSt.get(i).get(Constants.cat_id);
-        String update_id = HolidayliSt.get(i).get(Constants.update_id);
-        viewHolder.tv_title.setText(HolidayliSt.get(i).get(Constants.cat_name));
-        viewHolder.tv_task_no.setText(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+        String s = CategoryList.get(i).get(Constants.cat_id);
+        String update_id = CategoryList.get(i).get(Constants.update_id);
+        viewHolder.tv_title.setText(CategoryList.get(i).get(Constants.cat_name));
+        viewHolder.tv_task_no.setText(CategoryList.get(i).get(Constants.virtual_cat_id));
 
         // Today's task number, as stored in the preferences
         int api_task_no = Integer.parseInt(Utils.getPref(Constants.task_no,context));
         // Task number of this row
-        int db_task_no = Integer.parseInt(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+        int db_task_no = Integer.parseInt(CategoryList.get(i).get(Constants.virtual_cat_id));
         // Only today's task rows can show the highlighted background
         if (api_task_no == db_task_no) {
             // A null or empty cursor falls through to the plain style.
@@ -115,7 +115,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
                 Intent intent = new Intent(context, ShayriFullPageActivity.class);
                 // NEW_TASK is required when context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(Constants.cat_id, HolidayliSt.get(i).get(Constants.cat_id));
+                intent.putExtra(Constants.cat_id, CategoryList.get(i).get(Constants.cat_id));
                 // This is sent as the string "0" or "1".
                 intent.putExtra("tabdoubleclick", String.valueOf(finalTab));
                 context.startActivity(intent);
@@ -140,7 +140,7 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
     @Override
     public int getItemCount() {
         // The count follows the filtered list.
-        return HolidayliSt.size();
+        return CategoryList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -160,17 +160,17 @@ public class Tab1Adapter extends RecyclerView.Adapter<Tab1Adapter.ViewHolder> {
             // Both sides are lower-cased with the default locale, so matching ignores case. A null
             // query throws here, before clear(), so the list is left unchanged.
             charText = charText.toLowerCase(Locale.getDefault());
-            HolidayliSt.clear();
+            CategoryList.clear();
             // An empty query restores the full snapshot.
             if (charText.length() == 0) {
-                HolidayliSt.addAll(searchedHolidayliSt);
+                CategoryList.addAll(searchedCategoryList);
             } else {
-                for (int i =0; i < searchedHolidayliSt.size(); i++){
-                    String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
+                for (int i =0; i < searchedCategoryList.size(); i++){
+                    String catName = searchedCategoryList.get(i).get(Constants.cat_name);
                     // This is a substring match: "sum" keeps a row whose category name is "Summer
                     // Day".
-                    if (appName != null && appName.toLowerCase(Locale.getDefault()).contains(charText)) {
-                        HolidayliSt.add(searchedHolidayliSt.get(i));
+                    if (catName != null && catName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        CategoryList.add(searchedCategoryList.get(i));
                     }
                 }
             }

@@ -31,19 +31,19 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
     /**
      * Both lists are static fields and are separate from Tab1Adapter's.
      */
-    public static ArrayList<HashMap<String, String>> HolidayliSt, searchedHolidayliSt;
+    public static ArrayList<HashMap<String, String>> CategoryList, searchedCategoryList;
     public static String operatorName;
     Context context;
     int row_index = 0;
     private DataBaseHelper dbHelper;
 
-    public Tab2Adapter(Context context, ArrayList<HashMap<String, String>> holidayliSt) {
+    public Tab2Adapter(Context context, ArrayList<HashMap<String, String>> categoryList) {
         this.context = context;
-        HolidayliSt = holidayliSt;
+        CategoryList = categoryList;
         this.alImage = alImage;
-        this.searchedHolidayliSt = new ArrayList<HashMap<String, String>>();
+        this.searchedCategoryList = new ArrayList<HashMap<String, String>>();
         // The copy is shallow: both lists share the same HashMap rows.
-        this.searchedHolidayliSt.addAll(HolidayliSt);
+        this.searchedCategoryList.addAll(CategoryList);
         dbHelper = new DataBaseHelper(context);
     }
 
@@ -59,16 +59,16 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         // This stays 0 unless today's row has a stored record and tab 2 is active.
         int tab = 0;
-        String s = HolidayliSt.get(i).get(Constants.cat_id);
-        String update_id = HolidayliSt.get(i).get(Constants.update_id);
-        viewHolder.tv_title.setText(HolidayliSt.get(i).get(Constants.cat_name));
-        viewHolder.tv_task_no.setText(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+        String s = CategoryList.get(i).get(Constants.cat_id);
+        String update_id = CategoryList.get(i).get(Constants.update_id);
+        viewHolder.tv_title.setText(CategoryList.get(i).get(Constants.cat_name));
+        viewHolder.tv_task_no.setText(CategoryList.get(i).get(Constants.virtual_cat_id));
 
         // The stored task number must be a decimal integer string, or parseInt throws and the bind
         // fails.
         int api_task_no = Integer.parseInt(Utils.getPref(Constants.task_no,context));
         // The comparison is numeric, so a row value "07" matches a stored "7".
-        int db_task_no = Integer.parseInt(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+        int db_task_no = Integer.parseInt(CategoryList.get(i).get(Constants.virtual_cat_id));
 
 
         // Highlight today's task row if it was already opened from tab2
@@ -116,7 +116,7 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
                 // NEW_TASK is required when context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Constants.cat_id,
-                        HolidayliSt.get(i).get(Constants.cat_id));
+                        CategoryList.get(i).get(Constants.cat_id));
                 intent.putExtra("tabdoubleclick", String.valueOf(finalTab));
                 context.startActivity(intent);
 
@@ -141,7 +141,7 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return HolidayliSt.size();
+        return CategoryList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -161,17 +161,17 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
             // Both sides are lower-cased with the default locale. A null query throws here, before
             // clear(), so the list is left unchanged.
             charText = charText.toLowerCase(Locale.getDefault());
-            HolidayliSt.clear();
+            CategoryList.clear();
             // An empty query restores the full snapshot.
             if (charText.length() == 0) {
-                HolidayliSt.addAll(searchedHolidayliSt);
+                CategoryList.addAll(searchedCategoryList);
             } else {
-                for (int i =0; i < searchedHolidayliSt.size(); i++){
-                    String appName = searchedHolidayliSt.get(i).get(Constants.cat_name);
+                for (int i =0; i < searchedCategoryList.size(); i++){
+                    String catName = searchedCategoryList.get(i).get(Constants.cat_name);
                     // This is a substring match: "sum" keeps a row whose category name is "Summer
                     // Day".
-                    if (appName != null && appName.toLowerCase(Locale.getDefault()).contains(charText)) {
-                        HolidayliSt.add(searchedHolidayliSt.get(i));
+                    if (catName != null && catName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        CategoryList.add(searchedCategoryList.get(i));
                     }
                 }
             }

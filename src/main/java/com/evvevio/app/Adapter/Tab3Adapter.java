@@ -31,22 +31,22 @@ public class Tab3Adapter extends RecyclerView.Adapter<Tab3Adapter.ViewHolder> {
     Context context;
     public static String operatorName;
     /**
-     * Static: a new Tab3Adapter replaces both lists everywhere. HolidayliSt is the caller's own
+     * Static: a new Tab3Adapter replaces both lists everywhere. CategoryList is the caller's own
      * list, so filter clears and refills it.
      */
-    public static ArrayList<HashMap<String, String>> HolidayliSt;
-    public static ArrayList<HashMap<String, String>> searchedHolidayliSt;
+    public static ArrayList<HashMap<String, String>> CategoryList;
+    public static ArrayList<HashMap<String, String>> searchedCategoryList;
     ArrayList<Integer> alImage;
     private DataBaseHelper dbHelper;
     int row_index = 0;
 
-    public Tab3Adapter(Context context, ArrayList<HashMap<String, String>> holidayliSt) {
+    public Tab3Adapter(Context context, ArrayList<HashMap<String, String>> categoryList) {
         this.context = context;
-        HolidayliSt = holidayliSt;
+        CategoryList = categoryList;
         this.alImage = alImage;
         // filter always rebuilds the shown list from this one-time copy.
-        searchedHolidayliSt = new ArrayList<HashMap<String, String>>();
-        searchedHolidayliSt.addAll(HolidayliSt);
+        searchedCategoryList = new ArrayList<HashMap<String, String>>();
+        searchedCategoryList.addAll(CategoryList);
         dbHelper = new DataBaseHelper(context);
     }
 
@@ -63,14 +63,14 @@ public class Tab3Adapter extends RecyclerView.Adapter<Tab3Adapter.ViewHolder> {
 
 
         int tab = 0;
-        String cat_id = HolidayliSt.get(i).get(Constants.cat_id);
-        final String update_id = HolidayliSt.get(i).get(Constants.update_id);
-        viewHolder.tv_title.setText(HolidayliSt.get(i).get(Constants.cat_name));
-        viewHolder.tv_task_no.setText(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+        String cat_id = CategoryList.get(i).get(Constants.cat_id);
+        final String update_id = CategoryList.get(i).get(Constants.update_id);
+        viewHolder.tv_title.setText(CategoryList.get(i).get(Constants.cat_name));
+        viewHolder.tv_task_no.setText(CategoryList.get(i).get(Constants.virtual_cat_id));
 
         // Both values must parse as ints, else binding throws NumberFormatException.
         final int api_task_no = Integer.parseInt(Utils.getPref(Constants.task_no, context));
-        final int db_task_no = Integer.parseInt(HolidayliSt.get(i).get(Constants.virtual_cat_id));
+        final int db_task_no = Integer.parseInt(CategoryList.get(i).get(Constants.virtual_cat_id));
 
 
         // Only today's task row reads its state from the database.
@@ -111,7 +111,7 @@ public class Tab3Adapter extends RecyclerView.Adapter<Tab3Adapter.ViewHolder> {
                 Intent intent = new Intent(context, ShayriFullPageActivity.class);
                 // Required when context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(Constants.cat_id, HolidayliSt.get(i).get(Constants.cat_id));
+                intent.putExtra(Constants.cat_id, CategoryList.get(i).get(Constants.cat_id));
                 intent.putExtra("tabdoubleclick", String.valueOf(finalTab));
                 context.startActivity(intent);
                 // Every row opens the page; only today's task is stored as done and highlighted at
@@ -130,7 +130,7 @@ public class Tab3Adapter extends RecyclerView.Adapter<Tab3Adapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return HolidayliSt.size();
+        return CategoryList.size();
     }
 
 
@@ -154,14 +154,14 @@ public class Tab3Adapter extends RecyclerView.Adapter<Tab3Adapter.ViewHolder> {
     public void filter(String charText) {
         try {
             charText = charText.toLowerCase(Locale.getDefault());
-            HolidayliSt.clear();
+            CategoryList.clear();
             if (charText.length() == 0) {
-                HolidayliSt.addAll(searchedHolidayliSt);
+                CategoryList.addAll(searchedCategoryList);
             } else {
-                for (int i = 0; i < searchedHolidayliSt.size(); i++) {
-                    String H_list = searchedHolidayliSt.get(i).get(Constants.cat_name);
-                    if (H_list != null && H_list.toLowerCase(Locale.getDefault()).contains(charText)) {
-                        HolidayliSt.add(searchedHolidayliSt.get(i));
+                for (int i = 0; i < searchedCategoryList.size(); i++) {
+                    String catName = searchedCategoryList.get(i).get(Constants.cat_name);
+                    if (catName != null && catName.toLowerCase(Locale.getDefault()).contains(charText)) {
+                        CategoryList.add(searchedCategoryList.get(i));
                     }
                 }
             }

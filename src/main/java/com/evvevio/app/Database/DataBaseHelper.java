@@ -125,7 +125,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns every category row with four columns as strings, or an empty list for an empty
      * table. The database is closed afterwards.
      */
-    public ArrayList<HashMap<String, String>> getholodaylist() {
+    public ArrayList<HashMap<String, String>> getCategoryList() {
 
         ArrayList<HashMap<String, String>> shayriCatList = new ArrayList<>();
 
@@ -165,9 +165,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Like getholodaylist but without update_id, in a new random order on every call.
+     * Like getCategoryList but without update_id, in a new random order on every call.
      */
-    public ArrayList<HashMap<String, String>> getRAndomholodaylist() {
+    public ArrayList<HashMap<String, String>> getRandomCategoryList() {
 
         ArrayList<HashMap<String, String>> shayriCatList = new ArrayList<>();
 

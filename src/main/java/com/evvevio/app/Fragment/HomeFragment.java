@@ -40,7 +40,7 @@ public class HomeFragment extends Fragment {
      * The shown tab, 1 to 5 (0 while Home is not shown).
      */
     public static int tab_id = 0;
-    public static ArrayList<HashMap<String, String>> getHolodayliSt;
+    public static ArrayList<HashMap<String, String>> categoryList;
     private final Fragment[] tabs = {new Tab1Fragment(), new Tab2Fragment(), new Tab3Fragment(), new Tab4Fragment(), new Tab5Fragment()};
     private ViewPager viewPager;
 
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
     /**
      * Filters the shown tab's list by the toolbar search text.
      */
-    public static void searchHolidayName() {
+    public static void searchCategoryName() {
         MainActivity.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

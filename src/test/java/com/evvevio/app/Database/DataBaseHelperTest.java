@@ -29,7 +29,7 @@ public class DataBaseHelperTest {
 
     @Test
     public void listsTheCategoriesAndTheirEntries() {
-        ArrayList<HashMap<String, String>> categories = db.getholodaylist();
+        ArrayList<HashMap<String, String>> categories = db.getCategoryList();
         assertEquals(6, categories.size());
         HashMap<String, String> first = categories.get(0);
         assertEquals("1", first.get(Constants.virtual_cat_id));

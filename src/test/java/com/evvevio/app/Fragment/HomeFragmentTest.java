@@ -120,7 +120,7 @@ public class HomeFragmentTest {
         assertSame(MainActivity.searchView, menu.findItem(R.id.action_search).getActionView());
         MainActivity.searchView.setQuery("doc", false);
         assertEquals(1, Tab1Fragment.mAdapter.getItemCount());
-        assertEquals("Doctor Jokes", Tab1Adapter.HolidayliSt.get(0).get(Constants.cat_name));
+        assertEquals("Doctor Jokes", Tab1Adapter.CategoryList.get(0).get(Constants.cat_name));
         MainActivity.searchView.setQuery("", false);
         assertEquals(6, Tab1Fragment.mAdapter.getItemCount());
         showTab(home, 4);

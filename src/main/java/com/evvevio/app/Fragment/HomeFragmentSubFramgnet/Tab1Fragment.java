@@ -72,13 +72,13 @@ public class Tab1Fragment extends Fragment {
 
         // The list is shared through HomeFragment. When it comes back null the adapter and layout
         // manager are left as they were before.
-        HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-        if (HomeFragment.getHolodayliSt != null){
+        HomeFragment.categoryList = dbHelper.getCategoryList();
+        if (HomeFragment.categoryList != null){
             Recyclerview_tabl.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             Recyclerview_tabl.setLayoutManager(mLayoutManager);
 
-            mAdapter = new Tab1Adapter(getContext(), HomeFragment.getHolodayliSt);
+            mAdapter = new Tab1Adapter(getContext(), HomeFragment.categoryList);
             Recyclerview_tabl.setAdapter(mAdapter);
         }
 

@@ -69,13 +69,13 @@ public class    Tab2Fragment extends Fragment {
      */
     public void Data(){
         tab2failedChecker=false;
-        HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-        // When the holiday list is null, the RecyclerView keeps whatever adapter it already had.
-        if(HomeFragment.getHolodayliSt!=null) {
+        HomeFragment.categoryList = dbHelper.getCategoryList();
+        // When the category list is null, the RecyclerView keeps whatever adapter it already had.
+        if(HomeFragment.categoryList!=null) {
             Recyclerview_tabl.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             Recyclerview_tabl.setLayoutManager(mLayoutManager);
-            mAdapter = new Tab2Adapter(getContext(), HomeFragment.getHolodayliSt);
+            mAdapter = new Tab2Adapter(getContext(), HomeFragment.categoryList);
             Recyclerview_tabl.setAdapter(mAdapter);
         }
         // If the stored tab data does not parse as JSON, the JSONException skips all status work

@@ -60,7 +60,7 @@ public static boolean tab4failedChecker=false;
         Recyclerview_tabl = (RecyclerView) view.findViewById(R.id.Recyclerview_tabl);
         // This is stored in a HomeFragment static field so other screens share the same list.
         // Data() reloads it anyway on each resume.
-        HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
+        HomeFragment.categoryList = dbHelper.getCategoryList();
         llytAddView = (LinearLayout) view.findViewById(R.id.adViewLayout);
 
 
@@ -75,10 +75,10 @@ public static boolean tab4failedChecker=false;
         // Cleared on every refresh and only ever set to true inside the row loop, so after a pass
         // it is true if any row ended up Failed. It is not just the last row's outcome.
         tab4failedChecker=false;
-        HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
-        // If the holiday list is null, the RecyclerView is left without a layout manager or
+        HomeFragment.categoryList = dbHelper.getCategoryList();
+        // If the category list is null, the RecyclerView is left without a layout manager or
         // adapter.
-        if (HomeFragment.getHolodayliSt != null) {
+        if (HomeFragment.categoryList != null) {
             // The list content does not change the RecyclerView's own size, so item changes skip a
             // full relayout.
             Recyclerview_tabl.setHasFixedSize(true);
@@ -86,7 +86,7 @@ public static boolean tab4failedChecker=false;
             Recyclerview_tabl.setLayoutManager(mLayoutManager);
             // This replaces the shared static adapter on every refresh, so other holders of the
             // old reference see stale data.
-            mAdapter = new Tab4Adapter(getContext(), HomeFragment.getHolodayliSt);
+            mAdapter = new Tab4Adapter(getContext(), HomeFragment.categoryList);
             Recyclerview_tabl.setAdapter(mAdapter);
 
         }

@@ -66,9 +66,9 @@ public class Tab5Fragment extends Fragment {
 
         Recyclerview_tabl = (RecyclerView) view.findViewById(R.id.Recyclerview_tabl);
         /**
-         * Get holiday list from Database
+         * Get category list from Database
          */
-        HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
+        HomeFragment.categoryList = dbHelper.getCategoryList();
 
 
         // This layout receives the banner loaded by DisplayAds.
@@ -87,20 +87,20 @@ public class Tab5Fragment extends Fragment {
         tab5failedChecker = false;
 
         /**
-         * Get holiday list from Database
+         * Get category list from Database
          */
-        HomeFragment.getHolodayliSt = dbHelper.getholodaylist();
+        HomeFragment.categoryList = dbHelper.getCategoryList();
 
         // The layout manager and adapter are rebuilt on each call. A null list leaves the
         // RecyclerView as it was.
-        if (HomeFragment.getHolodayliSt != null) {
+        if (HomeFragment.categoryList != null) {
             Recyclerview_tabl.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             Recyclerview_tabl.setLayoutManager(mLayoutManager);
             /**
              * set the data list to adapter
              */
-            mAdapter = new Tab5Adapter(getContext(), HomeFragment.getHolodayliSt);
+            mAdapter = new Tab5Adapter(getContext(), HomeFragment.categoryList);
             // The adapter is kept in a static field, so it stays reachable outside this fragment
             // instance.
             Recyclerview_tabl.setAdapter(mAdapter);
