@@ -55,7 +55,7 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.downline_list_data, viewGroup, false);
         return new RecyclerViewHolder(v);

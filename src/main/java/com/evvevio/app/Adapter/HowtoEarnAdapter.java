@@ -50,7 +50,7 @@ public class HowtoEarnAdapter extends RecyclerView.Adapter<HowtoEarnAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.howtoearn_list_data, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(v);

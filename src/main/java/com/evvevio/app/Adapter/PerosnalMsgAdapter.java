@@ -45,7 +45,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.perosnalmsg_list_data, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(v);
@@ -67,7 +67,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
                 if (Utils.isNetworkAvailable(context, true)) {
                     // args[0] is the message id and args[1] is the bound position as text. The
                     // position is parsed back later to pick the row to remove.
-                    new DeleteHistoryPenndingDataServerAsync()
+                    new DeletePersonalMsgDataServerAsync()
                             .execute(PersonalMsgList.get(i).get(Constants.id), String.valueOf(i));
                 }
             }
@@ -83,7 +83,7 @@ public class PerosnalMsgAdapter extends RecyclerView.Adapter<PerosnalMsgAdapter.
     /**
      * Deletes one message while a non-cancelable progress dialog is shown.
      */
-    class DeleteHistoryPenndingDataServerAsync extends AsyncTask<String, String, JSONObject> {
+    class DeletePersonalMsgDataServerAsync extends AsyncTask<String, String, JSONObject> {
         JSONParserAuth jsonParser = new JSONParserAuth();
         private JSONObject jsonobject;
         int position;

@@ -48,7 +48,7 @@ public class Tab2Adapter extends RecyclerView.Adapter<Tab2Adapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.home_list_data, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(v);

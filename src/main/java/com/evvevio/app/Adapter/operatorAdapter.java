@@ -31,7 +31,7 @@ public class operatorAdapter extends RecyclerView.Adapter<operatorAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.operator_list_item, viewGroup, false);
         return new ViewHolder(v);
     }

@@ -74,8 +74,8 @@ public class WalletFragment extends Fragment {
      * The argument is stored in a static field on MainActivity, not in this fragment, so every new
      * WalletFragment overwrites the value for the whole app.
      */
-    public WalletFragment(String s) {
-        MainActivity.checeker = s;
+    public WalletFragment(String checker) {
+        MainActivity.checeker = checker;
 
     }
 

@@ -82,10 +82,10 @@ public class Tab1Fragment extends Fragment {
             Recyclerview_tabl.setAdapter(mAdapter);
         }
 
-        String am = Preferences.getTab_1();
+        String tabdata = Preferences.getTab_1();
         try {
             // Only proceeds when the stored tab data is valid JSON
-            new JSONObject(am);
+            new JSONObject(tabdata);
 
             apiimp_click = Utils.getPref(Constants.imp_click,getActivity());
             apiclick = Utils.getPref(Constants.click,getActivity());

@@ -135,8 +135,8 @@ public class    Tab2Fragment extends Fragment {
                                         // Remaining count is target minus done. For example,
                                         // apidownload "5" and download "3" gives "2 Download
                                         // Remaining".
-                                        int send_data = Integer.parseInt(apidownload) - Integer.parseInt(download);
-                                        HomeFragment.tvMessage.setText(send_data + " Download Remaining");
+                                        int remaining = Integer.parseInt(apidownload) - Integer.parseInt(download);
+                                        HomeFragment.tvMessage.setText(remaining + " Download Remaining");
                                         DisplayAds();
                                     }
                                 } else {
@@ -155,8 +155,8 @@ public class    Tab2Fragment extends Fragment {
                                         // Pending progress is shown in green and keeps the banner
                                         // loading.
                                         setData(imp_click,click,imp_download,download,"#008000");
-                                        int send_data = Integer.parseInt(apiimp_download) - Integer.parseInt(imp_download);
-                                        HomeFragment.tvMessage.setText(send_data + " Impression Remaining");
+                                        int remaining = Integer.parseInt(apiimp_download) - Integer.parseInt(imp_download);
+                                        HomeFragment.tvMessage.setText(remaining + " Impression Remaining");
                                         DisplayAds();
                                     }
                                 }
@@ -175,8 +175,8 @@ public class    Tab2Fragment extends Fragment {
                                     HomeFragment.tvStatus.setText("Pending");
                                     // For example, apiclick "4" and click "1" gives "3 Click
                                     // Remaining".
-                                    int send_data = Integer.parseInt(apiclick) - Integer.parseInt(click);
-                                    HomeFragment.tvMessage.setText(send_data + " Click Remaining");
+                                    int remaining = Integer.parseInt(apiclick) - Integer.parseInt(click);
+                                    HomeFragment.tvMessage.setText(remaining + " Click Remaining");
                                     DisplayAds();
                                 }
 
@@ -206,8 +206,8 @@ public class    Tab2Fragment extends Fragment {
                                 setData(imp_click,click,imp_download,download,"#008000");
                                 // For example, apiimp_click "10" and imp_click "4" gives "6
                                 // Impression Remaining".
-                                int send_data = Integer.parseInt(apiimp_click) - Integer.parseInt(imp_click);
-                                HomeFragment.tvMessage.setText(send_data + " Impression Remaining");
+                                int remaining = Integer.parseInt(apiimp_click) - Integer.parseInt(imp_click);
+                                HomeFragment.tvMessage.setText(remaining + " Impression Remaining");
                                 DisplayAds();
                             }
 
@@ -245,8 +245,8 @@ public class    Tab2Fragment extends Fragment {
                                     } else {
                                         setData(imp_click,click,imp_download,download,"#008000");
                                         HomeFragment.tvStatus.setText("Pending");
-                                        int send_data = Integer.parseInt(apidownload) - Integer.parseInt(download);
-                                        HomeFragment.tvMessage.setText(send_data + " Download Remaining");
+                                        int remaining = Integer.parseInt(apidownload) - Integer.parseInt(download);
+                                        HomeFragment.tvMessage.setText(remaining + " Download Remaining");
                                         DisplayAds();
                                     }
                                 } else {
@@ -260,8 +260,8 @@ public class    Tab2Fragment extends Fragment {
                                         }
                                     } else {
                                         setData(imp_click,click,imp_download,download,"#008000");
-                                        int send_data = Integer.parseInt(apiimp_download) - Integer.parseInt(imp_download);
-                                        HomeFragment.tvMessage.setText(send_data + " Impression Remaining");
+                                        int remaining = Integer.parseInt(apiimp_download) - Integer.parseInt(imp_download);
+                                        HomeFragment.tvMessage.setText(remaining + " Impression Remaining");
                                         DisplayAds();
                                     }
                                 }
@@ -278,8 +278,8 @@ public class    Tab2Fragment extends Fragment {
                                 } else {
                                     setData(imp_click,click,imp_download,download,"#008000");
                                     HomeFragment.tvStatus.setText("Pending");
-                                    int send_data = Integer.parseInt(apiclick) - Integer.parseInt(click);
-                                    HomeFragment.tvMessage.setText(send_data + " Click Remaining");
+                                    int remaining = Integer.parseInt(apiclick) - Integer.parseInt(click);
+                                    HomeFragment.tvMessage.setText(remaining + " Click Remaining");
                                     DisplayAds();
                                 }
 
@@ -305,8 +305,8 @@ public class    Tab2Fragment extends Fragment {
                                 }
                             } else {
                                 setData(imp_click,click,imp_download,download,"#008000");
-                                int send_data = Integer.parseInt(apiimp_click) - Integer.parseInt(imp_click);
-                                HomeFragment.tvMessage.setText(send_data + " Impression Remaining");
+                                int remaining = Integer.parseInt(apiimp_click) - Integer.parseInt(imp_click);
+                                HomeFragment.tvMessage.setText(remaining + " Impression Remaining");
                                 DisplayAds();
                             }
 

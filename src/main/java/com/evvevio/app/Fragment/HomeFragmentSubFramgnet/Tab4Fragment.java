@@ -150,12 +150,11 @@ public static boolean tab4failedChecker=false;
                                         else{
                                             setData(imp_click,click,imp_download,download,"#008000");
                                             HomeFragment.tvStatus.setText("Pending");
-                                            int tv=0;
                                             // The remaining count is target minus stored. For
                                             // example, apidownload 10 and download 7 shows "3
                                             // Download Remaining".
-                                            tv = Integer.parseInt(apidownload)-Integer.parseInt(download);
-                                            HomeFragment.tvMessage.setText(tv +" "+"Download Remaining");
+                                            int remaining = Integer.parseInt(apidownload)-Integer.parseInt(download);
+                                            HomeFragment.tvMessage.setText(remaining +" "+"Download Remaining");
                                             DisplayAds();
                                         }
                                     }
@@ -179,9 +178,8 @@ public static boolean tab4failedChecker=false;
                                         }
                                         else{
                                             setData(imp_click,click,imp_download,download,"#008000");
-                                            int tv=0;
-                                            tv = Integer.parseInt(apiimp_download)-Integer.parseInt(imp_download);
-                                            HomeFragment.tvMessage.setText(tv +" "+"Impression Remaining");
+                                            int remaining = Integer.parseInt(apiimp_download)-Integer.parseInt(imp_download);
+                                            HomeFragment.tvMessage.setText(remaining +" "+"Impression Remaining");
                                             DisplayAds();
                                         }
 
@@ -204,9 +202,8 @@ public static boolean tab4failedChecker=false;
                                     else {
                                         setData(imp_click,click,imp_download,download,"#008000");
                                         HomeFragment.tvStatus.setText("Pending");
-                                        int tv=0;
-                                        tv = Integer.parseInt(apiclick)-Integer.parseInt(click);
-                                        HomeFragment.tvMessage.setText(tv +" "+"Click Remaining");
+                                        int remaining = Integer.parseInt(apiclick)-Integer.parseInt(click);
+                                        HomeFragment.tvMessage.setText(remaining +" "+"Click Remaining");
                                         DisplayAds();
                                     }
                                 }
@@ -242,9 +239,8 @@ public static boolean tab4failedChecker=false;
                                     // apiimp_click 5 and imp_click 3, the message reads "2
                                     // Impression Remaining" and the counts are green.
                                     setData(imp_click,click,imp_download,download,"#008000");
-                                    int tv=0;
-                                    tv = Integer.parseInt(apiimp_click)-Integer.parseInt(imp_click);
-                                    HomeFragment.tvMessage.setText(tv +" "+"Impression Remaining");
+                                    int remaining = Integer.parseInt(apiimp_click)-Integer.parseInt(imp_click);
+                                    HomeFragment.tvMessage.setText(remaining +" "+"Impression Remaining");
                                     DisplayAds();
                                 }
 
@@ -286,9 +282,8 @@ tab4failedChecker=true;
                                         else{
                                             setData(imp_click,click,imp_download,download,"#008000");
                                             HomeFragment.tvStatus.setText("Pending");
-                                            int tv=0;
-                                            tv = Integer.parseInt(apidownload)-Integer.parseInt(download);
-                                            HomeFragment.tvMessage.setText(tv +" "+"Download Remaining");
+                                            int remaining = Integer.parseInt(apidownload)-Integer.parseInt(download);
+                                            HomeFragment.tvMessage.setText(remaining +" "+"Download Remaining");
                                             DisplayAds();
                                         }
                                     }
@@ -306,9 +301,8 @@ tab4failedChecker=true;
                                         }
                                         else{
                                             setData(imp_click,click,imp_download,download,"#008000");
-                                            int tv=0;
-                                            tv = Integer.parseInt(apiimp_download)-Integer.parseInt(imp_download);
-                                            HomeFragment.tvMessage.setText(tv +" "+"Impression Remaining");
+                                            int remaining = Integer.parseInt(apiimp_download)-Integer.parseInt(imp_download);
+                                            HomeFragment.tvMessage.setText(remaining +" "+"Impression Remaining");
                                             DisplayAds();
                                         }
 
@@ -329,9 +323,8 @@ tab4failedChecker=true;
                                     else {
                                         setData(imp_click,click,imp_download,download,"#008000");
                                         HomeFragment.tvStatus.setText("Pending");
-                                        int tv=0;
-                                        tv = Integer.parseInt(apiclick)-Integer.parseInt(click);
-                                        HomeFragment.tvMessage.setText(tv +" "+"Click Remaining");
+                                        int remaining = Integer.parseInt(apiclick)-Integer.parseInt(click);
+                                        HomeFragment.tvMessage.setText(remaining +" "+"Click Remaining");
                                         DisplayAds();
                                     }
                                 }
@@ -360,9 +353,8 @@ tab4failedChecker=true;
                                 else {
 
                                     setData(imp_click,click,imp_download,download,"#008000");
-                                    int tv=0;
-                                    tv = Integer.parseInt(apiimp_click)-Integer.parseInt(imp_click);
-                                    HomeFragment.tvMessage.setText(tv +" "+"Impression Remaining");
+                                    int remaining = Integer.parseInt(apiimp_click)-Integer.parseInt(imp_click);
+                                    HomeFragment.tvMessage.setText(remaining +" "+"Impression Remaining");
                                     DisplayAds();
                                 }
 

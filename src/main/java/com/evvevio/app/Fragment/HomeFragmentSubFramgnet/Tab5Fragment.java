@@ -191,8 +191,8 @@ public class Tab5Fragment extends Fragment {
                                         HomeFragment.tvStatus.setText("Pending");
                                         // Only downloads remain. For example, target 3 with 1
                                         // stored gives "2 Download Remaining".
-                                        int pendig = Integer.parseInt(apidownload) - Integer.parseInt(download);
-                                        HomeFragment.tvMessage.setText(pendig + " Download Remaining");
+                                        int remaining = Integer.parseInt(apidownload) - Integer.parseInt(download);
+                                        HomeFragment.tvMessage.setText(remaining + " Download Remaining");
                                         DisplayAds();
                                     }
 
@@ -216,8 +216,8 @@ public class Tab5Fragment extends Fragment {
                                         // target, though the message reads "Impression Remaining".
                                         // For example, target 2 with 1 stored gives "1 Impression
                                         // Remaining".
-                                        int pendig = Integer.parseInt(apiimp_download) - Integer.parseInt(imp_download);
-                                        HomeFragment.tvMessage.setText(pendig + " Impression Remaining");
+                                        int remaining = Integer.parseInt(apiimp_download) - Integer.parseInt(imp_download);
+                                        HomeFragment.tvMessage.setText(remaining + " Impression Remaining");
                                         DisplayAds();
                                     }
                                 }
@@ -236,8 +236,8 @@ public class Tab5Fragment extends Fragment {
                                 } else {
                                     setData(imp_click, click, imp_download, download, "#008000");
                                     HomeFragment.tvStatus.setText("Pending");
-                                    int pendig = Integer.parseInt(apiclick) - Integer.parseInt(click);
-                                    HomeFragment.tvMessage.setText(pendig + " Click Remaining");
+                                    int remaining = Integer.parseInt(apiclick) - Integer.parseInt(click);
+                                    HomeFragment.tvMessage.setText(remaining + " Click Remaining");
                                     DisplayAds();
                                 }
                             }
@@ -263,8 +263,8 @@ public class Tab5Fragment extends Fragment {
                                 }
                             } else {
                                 setData(imp_click, click, imp_download, download, "#008000");
-                                int pendig = Integer.parseInt(apiimp_click) - Integer.parseInt(imp_click);
-                                HomeFragment.tvMessage.setText(pendig + " Impression Remaining");
+                                int remaining = Integer.parseInt(apiimp_click) - Integer.parseInt(imp_click);
+                                HomeFragment.tvMessage.setText(remaining + " Impression Remaining");
                                 DisplayAds();
                             }
                         }
@@ -303,8 +303,8 @@ public class Tab5Fragment extends Fragment {
                                     } else {
                                         setData(imp_click, click, imp_download, download, "#008000");
                                         HomeFragment.tvStatus.setText("Pending");
-                                        int pendig = Integer.parseInt(apidownload) - Integer.parseInt(download);
-                                        HomeFragment.tvMessage.setText(pendig + " Download Remaining");
+                                        int remaining = Integer.parseInt(apidownload) - Integer.parseInt(download);
+                                        HomeFragment.tvMessage.setText(remaining + " Download Remaining");
                                         DisplayAds();
                                     }
 
@@ -319,8 +319,8 @@ public class Tab5Fragment extends Fragment {
                                         }
                                     } else {
                                         setData(imp_click, click, imp_download, download, "#008000");
-                                        int pendig = Integer.parseInt(apiimp_download) - Integer.parseInt(imp_download);
-                                        HomeFragment.tvMessage.setText(pendig + " Impression Remaining");
+                                        int remaining = Integer.parseInt(apiimp_download) - Integer.parseInt(imp_download);
+                                        HomeFragment.tvMessage.setText(remaining + " Impression Remaining");
                                         DisplayAds();
                                     }
                                 }
@@ -337,8 +337,8 @@ public class Tab5Fragment extends Fragment {
                                 } else {
                                     setData(imp_click, click, imp_download, download, "#008000");
                                     HomeFragment.tvStatus.setText("Pending");
-                                    int pendig = Integer.parseInt(apiclick) - Integer.parseInt(click);
-                                    HomeFragment.tvMessage.setText(pendig + " Click Remaining");
+                                    int remaining = Integer.parseInt(apiclick) - Integer.parseInt(click);
+                                    HomeFragment.tvMessage.setText(remaining + " Click Remaining");
                                     DisplayAds();
                                 }
                             }
@@ -361,8 +361,8 @@ public class Tab5Fragment extends Fragment {
                                 }
                             } else {
                                 setData(imp_click, click, imp_download, download, "#008000");
-                                int pendig = Integer.parseInt(apiimp_click) - Integer.parseInt(imp_click);
-                                HomeFragment.tvMessage.setText(pendig + " Impression Remaining");
+                                int remaining = Integer.parseInt(apiimp_click) - Integer.parseInt(imp_click);
+                                HomeFragment.tvMessage.setText(remaining + " Impression Remaining");
                                 DisplayAds();
                             }
                         }
