@@ -217,18 +217,18 @@ public class LoginActivity extends AppCompatActivity {
      * onRequestPermissionsResult under the same code.
      */
     public void marshmallowPermission() {
-        final String[] WRITE_EXTERNAL_STORAGE;
+        final String[] REQUIRED_PERMISSIONS;
         final String MANIFEST_MARSHMALLOW_CALL_PERMISSION = Manifest.permission.READ_PHONE_STATE;
         final String MANIFEST_READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
 
-        WRITE_EXTERNAL_STORAGE = new String[]{
+        REQUIRED_PERMISSIONS = new String[]{
                 MANIFEST_READ_EXTERNAL_STORAGE,
                 MANIFEST_MARSHMALLOW_CALL_PERMISSION
 
         };
 
         ActivityCompat.requestPermissions(LoginActivity.this,
-                WRITE_EXTERNAL_STORAGE,
+                REQUIRED_PERMISSIONS,
                 100);
 
     }
@@ -248,18 +248,18 @@ public class LoginActivity extends AppCompatActivity {
                     // repeats until it is granted.
                     isPermission = false;
 
-                    final String[] WRITE_EXTERNAL_STORAGE;
+                    final String[] REQUIRED_PERMISSIONS;
                     final String MANIFEST_MARSHMALLOW_CALL_PERMISSION = Manifest.permission.READ_PHONE_STATE;
                     final String MANIFEST_READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
 
-                    WRITE_EXTERNAL_STORAGE = new String[]{
+                    REQUIRED_PERMISSIONS = new String[]{
                             MANIFEST_READ_EXTERNAL_STORAGE,
                             MANIFEST_MARSHMALLOW_CALL_PERMISSION
 
                     };
 
                     ActivityCompat.requestPermissions(LoginActivity.this,
-                            WRITE_EXTERNAL_STORAGE,
+                            REQUIRED_PERMISSIONS,
                             100);
                 }
                 break;

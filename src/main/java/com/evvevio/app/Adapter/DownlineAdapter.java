@@ -86,8 +86,8 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
                 try {
                     // Takes the first letter of the name. An empty name makes substring throw, and
                     // the catch then blanks the name.
-                    String furstname = item.isNull("user_name") ? "" : item.getString("user_name").substring(0, 1);
-                    holder.tv_firstcharcter.setText(furstname);
+                    String firstCharacter = item.isNull("user_name") ? "" : item.getString("user_name").substring(0, 1);
+                    holder.tv_firstcharcter.setText(firstCharacter);
 
                     holder.tvName.setText(item.isNull("user_name") ? "" : item.getString("user_name"));
                     // The advanced network screen never shows the mobile number.
@@ -100,8 +100,8 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
                 }
             } else {
                 try {
-                    String furstname = item.isNull("user_name") ? "" : item.getString("user_name").substring(0, 1);
-                    holder.tv_firstcharcter.setText(furstname);
+                    String firstCharacter = item.isNull("user_name") ? "" : item.getString("user_name").substring(0, 1);
+                    holder.tv_firstcharcter.setText(firstCharacter);
 
                     holder.tvName.setText(item.isNull("user_name") ? "" : item.getString("user_name"));
                     holder.tvMobile.setText(item.isNull("mobile_no") ? "" : item.getString("mobile_no"));

@@ -162,7 +162,7 @@ public class WalletFragment extends Fragment {
                 tv_title.setText("HISTORY");
                 if (Utils.isNetworkAvailable(getActivity(), true)) {
                     // Async class calling and parsing data
-                    new PostGetAllRechargeDataServerAsync().execute();
+                    new PostGetAllWalletDataServerAsync().execute();
                 }
 
             }
@@ -196,7 +196,7 @@ public class WalletFragment extends Fragment {
                 } else {
                     if (Utils.isNetworkAvailable(getActivity(), true)) {
                         // Async class calling and parsing data
-                        new PostRechargeDataServerAsync().execute();
+                        new PostWalletDataServerAsync().execute();
                     }
                 }
 
@@ -225,7 +225,7 @@ public class WalletFragment extends Fragment {
      * Loads wallet history grouped by date into hisotry_list, or shows a message in tv_noreponse
      * when there is nothing to show.
      */
-    class PostGetAllRechargeDataServerAsync extends AsyncTask<String, String, JSONObject> {
+    class PostGetAllWalletDataServerAsync extends AsyncTask<String, String, JSONObject> {
 
         JSONParserAuth jsonParser = new JSONParserAuth();
         JSONObject json;
@@ -345,7 +345,7 @@ public class WalletFragment extends Fragment {
      * Posts a transfer to the Paytm wallet using the entered mobile number and amount, with the
      * stored token for authentication.
      */
-    class PostRechargeDataServerAsync extends AsyncTask<String, String, JSONObject> {
+    class PostWalletDataServerAsync extends AsyncTask<String, String, JSONObject> {
 
         JSONParserAuth jsonParser = new JSONParserAuth();
         JSONObject json;
