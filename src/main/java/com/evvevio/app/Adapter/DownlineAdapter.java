@@ -241,14 +241,14 @@ public class DownlineAdapter extends RecyclerView.Adapter<DownlineAdapter.Recycl
 
                         // Each deeper level gets its own new fragment, holding only that member's
                         // downline.
-                        AdvanceNetworkFragment advanceNetworkFragment = new AdvanceNetworkFragment();
-                        advanceNetworkFragment.setNetworkList(networkList);
+                        AdvanceNetworkFragment nextLevelFragment = new AdvanceNetworkFragment();
+                        nextLevelFragment.setNetworkList(networkList);
 
                         // Uses add and hide rather than replace, so the current level keeps its
                         // state. Back then undoes both steps and returns one level up. The hidden
                         // fragment is networkFragment when set, otherwise the
                         // AdvanceNetworkFragment given to the second constructor.
-                        mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, advanceNetworkFragment).addToBackStack(unique_id).hide(networkFragment == null ? DownlineAdapter.this.advanceNetworkFragment : networkFragment).commit();
+                        mainActivity.getSupportFragmentManager().beginTransaction().add(R.id.nav_contentframe, nextLevelFragment).addToBackStack(unique_id).hide(networkFragment == null ? advanceNetworkFragment : networkFragment).commit();
                     } else {
                         // Any flag other than "true" shows the server's message and opens nothing.
                         Toast.makeText(mainActivity, Response.getString(Constants.message), Toast.LENGTH_LONG).show();
