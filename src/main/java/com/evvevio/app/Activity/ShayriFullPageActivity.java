@@ -192,7 +192,6 @@ public class ShayriFullPageActivity extends AppCompatActivity implements View.On
      * Constants.cat_id extra.
      */
     private void shayriNavigation(int position) {
-        shayriFullSmsList = new ArrayList<HashMap<String, String>>();
         shayriFullSmsList = db.getShayriCateList(shayri_id);
 
         adapter = new FullShayriPageAdapter(this, shayriFullSmsList);
